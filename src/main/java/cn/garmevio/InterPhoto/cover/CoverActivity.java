@@ -105,7 +105,7 @@ public class CoverActivity extends Activity {
 
 				Intent intent = new Intent(CoverActivity.this,
 						CoverListActivity.class);
-				intent.putExtra("isyuekan", yuekan);
+				intent.putExtra("yuekan", yuekan);
 				startActivity(intent);
 
 			}

@@ -84,6 +84,7 @@ public class SetPrefActivity extends Activity{
 		myAccountsContent2=(LinearLayout)findViewById(R.id.set_mycaccounts_linelayout2);
 		
 		removeButton.setOnClickListener(clickListener);	
+		findViewById(R.id.back).setOnClickListener(clickListener);
 		
 		editor=sharedPreferences.edit();
 		
