@@ -39,6 +39,7 @@ public class CoverListActivity extends Activity {
 		// Must come before setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.cover_list);
+		coverListActivity = this;
 
 		// 查找id
 		mGridView = (GridView) findViewById(R.id.cover_grid_tab);
