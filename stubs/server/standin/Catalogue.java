@@ -92,8 +92,9 @@ public final class Catalogue {
 			return adtype >= 0;
 		}
 
+		/** Adverts too: the app reads the catalog id and issue number from every article's res (their pages answer 404). */
 		public String pagesUrl() {
-			return isAdvert() ? "" : MAGAZINE + "get_mgz_pages.php?catalog=" + catalog + "&isbn=" + isbn + "&id=" + id;
+			return MAGAZINE + "get_mgz_pages.php?catalog=" + catalog + "&isbn=" + isbn + "&id=" + id;
 		}
 	}
 
