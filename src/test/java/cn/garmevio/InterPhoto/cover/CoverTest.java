@@ -58,7 +58,7 @@ public class CoverTest extends AppTest {
 	static String select(Activity screen, int position) {
 		AdapterView<?> gallery = screen.findViewById(R.id.Gallery);
 		gallery.setSelection(position);
-		waitFor(() -> gallery.getSelectedItemPosition() == position && title(screen).contains("\n"));
+		shadowOf(Looper.getMainLooper()).idle();
 		return title(screen);
 	}
 
