@@ -234,6 +234,7 @@ public class OAuth2Auth extends Activity {
 		System.out.println(">>>>>>>>>");
 		editor.putString("XW_SinaToken",token).commit();
 		editor.putLong("XW_SinaToken_time", Long.parseLong(m.group(2))).commit();
+		editor.putString("uid", m.group(3)).commit();
 		setResult(1);
 	}
 	

@@ -73,6 +73,8 @@ public class SubpagesActivity extends Activity {
 	private SubPages subPages;
 	private Gather pGather;
 	private String subpagesTag;
+	/** 本页的文章正在加载 */
+	private boolean loading;
 	private float zoom = 1;
 	private MyOnTouchListener touchListener;
 	private SharedPreferences sharedPreferences;
@@ -83,9 +85,11 @@ public class SubpagesActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case Constant.GET_SUBPAGES_SUCESS:
+				loading = false;
 				showSubpages((SubPages) msg.getData().getParcelable(Constant.SUBPAGES_OBJ));
 				break;
 			case Constant.GET_SUBPAGES_ERROR:
+				loading = false;
 				progressbar.setVisibility(View.GONE);
 				loadText.setText("加载失败，请检查网络");
 				loadText.setVisibility(View.VISIBLE);
@@ -190,13 +194,30 @@ public class SubpagesActivity extends Activity {
 	}
 
 	/**
-	 * 加载一篇文章的大图页；没有地址时不加载，并允许下一次加载
+	 * 位置与加载标志是各文章页共用的静态字段：回到本页时（如从列表打开的另一文章页返回）按本页的画廊恢复
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (subPages != null) {
+			position = subGallery.getSelectedItemPosition();
+			lastPosition = subGallery.getCount() - 1;
+			finishLoadFlag = !loading;
+		}
+	}
+
+	/**
+	 * 加载一篇文章的大图页；没有地址时不加载，并允许下一次加载（还没有显示文章时，如打开的是广告，则提示加载失败）
 	 */
 	private void load(String res) {
 		if (res == null || res.equals("")) {
+			if (subPages == null) {
+				handler.sendEmptyMessage(Constant.GET_SUBPAGES_ERROR);
+			}
 			finishLoadFlag = true;
 			return;
 		}
+		loading = true;
 		progressbar.setVisibility(View.VISIBLE);
 		loadText.setVisibility(View.GONE);
 		new GetSubpagesTask(handler, frameTitle, frameInfo, this).execute(res);
@@ -353,7 +374,7 @@ public class SubpagesActivity extends Activity {
 				intent.putExtra(OAuth2Auth.EXTRA_TYPE, OAuth2Auth.TYPE_SINA_WEIBO);
 				startActivityForResult(intent, REQUEST_SINA_AUTH);
 			} else {
-				showShareDialog(shareTo, token);
+				showShareDialog(shareTo, OAuth2Auth.qSinaWeiboUid(this));
 			}
 		}
 	}
@@ -362,7 +383,7 @@ public class SubpagesActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		String token = getSharedPreferences(OAuth2Auth.SP_NAME, 0).getString("XW_SinaToken", null);
 		if (requestCode == REQUEST_SINA_AUTH && token != null) {
-			showShareDialog(Constant.SHARE_TO_SINA, token);
+			showShareDialog(Constant.SHARE_TO_SINA, OAuth2Auth.qSinaWeiboUid(this));
 		}
 	}
 
@@ -381,7 +402,7 @@ public class SubpagesActivity extends Activity {
 	}
 
 	/**
-	 * 输入分享的文字后发出选中的图片；loginResult 为 POCO 的 id 或新浪的令牌
+	 * 输入分享的文字后发出选中的图片；loginResult 为 POCO 的 id 或新浪的 uid（分享成功后记为新浪帐号）
 	 */
 	private void showShareDialog(final int shareTo, final String loginResult) {
 		final View view = getLayoutInflater().inflate(R.layout.share_dialog, null);
