@@ -76,6 +76,8 @@ public class SubpagesActivity extends Activity {
 	/** 本页的文章正在加载 */
 	private boolean loading;
 	private float zoom = 1;
+	/** 被放大的图片，选中别的图片时还原 */
+	private ImageView zoomed;
 	private MyOnTouchListener touchListener;
 	private SharedPreferences sharedPreferences;
 	private AlertDialog loginDialog;
@@ -264,6 +266,7 @@ public class SubpagesActivity extends Activity {
 		m.postScale(fit * level, fit * level);
 		m.postTranslate((iv.getWidth() - width) / 2f, (iv.getHeight() - height) / 2f);
 		iv.setScaleType(ImageView.ScaleType.MATRIX);
+		zoomed = iv;
 		iv.setImageMatrix(m);
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		touchListener.setCurrentImageWidth(width);
@@ -273,9 +276,9 @@ public class SubpagesActivity extends Activity {
 	}
 
 	private void resetZoom() {
-		ImageView iv = (ImageView) subGallery.getSelectedView();
-		if (iv != null) {
-			iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		if (zoomed != null) {
+			zoomed.setScaleType(ImageView.ScaleType.FIT_CENTER);
+			zoomed = null;
 		}
 		zoom = 1;
 		touchListener.setCurrentImageWidth(0);
