@@ -5,8 +5,10 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Window;
+import android.widget.Toast;
 
 import cn.garmevio.InterPhoto.poco_share_to.bean.AppData;
 
@@ -71,10 +73,11 @@ public class SendBlogActivity extends Activity {
 				"发送中...", true);
 	    progressDialog.setCancelable(true);
 		
-		// Without a Sina token nothing is sent. The dialog is cancelable, so the user can dismiss
-		// it.
+		// Without a Sina token nothing is sent: the screen says so and closes.
 		if (sinaAccesToken == null || "".equals(sinaAccesToken)) {
-			//未绑定新浪微博用户
+			progressDialog.dismiss();
+			Toast.makeText(this, "未绑定新浪微博用户", Toast.LENGTH_SHORT).show();
+			finish();
 		} else {
 			String gpsLat = null;
 			String gpsLong = null;
@@ -89,16 +92,41 @@ public class SendBlogActivity extends Activity {
 				// pic stays null without a file name, so ShareUtil posts text only.
 				pic = fileDir + "/" + fileName;
 			}
-			shareUtil.shareToSina(sinaAccesToken,
-					sinaAccessTokenSecret, content, gpsLat, gpsLong, pic);
+			new SendTask().execute(gpsLat, gpsLong, pic);
 		}
 		
 	}
 
 	/**
-	 * 分享新浪微博的设置
+	 * 分享新浪微博的设置：启动本界面的 Intent 带来文字 content、可选的图片 fileDir（File）与 fileName、
+	 * 可选的经纬度 latLongString（"lat,long"）
 	 */
 	private void shareToSinaSet() {
+		Intent intent = getIntent();
+		content = intent.getStringExtra("content");
+		fileDir = (File) intent.getSerializableExtra("fileDir");
+		fileName = intent.getStringExtra("fileName");
+		latLongString = intent.getStringExtra("latLongString");
+		send();
+	}
+
+	/**
+	 * 在后台发出微博（参数：纬度、经度、图片），结果以提示告知后关闭本界面
+	 */
+	private final class SendTask extends AsyncTask<String, Void, Boolean> {
+
+		@Override
+		protected Boolean doInBackground(String... params) {
+			return shareUtil.shareToSina(sinaAccesToken,
+					sinaAccessTokenSecret, content, params[0], params[1], params[2]);
+		}
+
+		@Override
+		protected void onPostExecute(Boolean result) {
+			progressDialog.dismiss();
+			Toast.makeText(SendBlogActivity.this, result ? "分享成功" : "分享失败", Toast.LENGTH_SHORT).show();
+			finish();
+		}
 	}
 	
 	

@@ -13,8 +13,8 @@ import cn.garmevio.InterPhoto.poco_share_to.xauth4sina.Xauth4SinaData;
 import cn.garmevio.InterPhoto.poco_share_to.xauth4sina.Xauth4SinaService;
 
 /**
- * Sends and binds Sina accounts. Tokens obtained here are kept in its own fields and in its own
- * AppData.
+ * Sends and binds Sina accounts. Tokens obtained here are kept in its own fields and in the
+ * application's AppData.
  */
 public class ShareUtil {
 	private Context context;
@@ -30,9 +30,7 @@ public class ShareUtil {
 	public ShareUtil(Context context) {
 		super();
 		this.context = context;
-		// A fresh AppData, not the instance from getApplication(), so tokens set on it are not
-		// seen through the activity's appData.
-		this.appData = new AppData();
+		this.appData = (AppData) context.getApplicationContext();
 	}
 	
 	/***

@@ -10,12 +10,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import cn.garmevio.InterPhoto.AppTest;
-import cn.garmevio.InterPhoto.poco_share_to.bean.AppData;
 import cn.garmevio.InterPhoto.poco_share_to.xauth4sina.BindChangeData;
 import cn.garmevio.InterPhoto.poco_share_to.xauth4sina.BindChangeService;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
@@ -26,24 +24,38 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn.Arrival;
 
-/** Binding a Sina account to POCO and posting to Sina by xAuth (ShareUtil), and changing a binding. */
+/** Binding a Sina account to POCO and posting to Sina by xAuth (ShareUtil, SendBlogActivity), and changing a binding. */
 public class ShareTest extends AppTest {
 	private static final String UID = "2011223344";
 	private final Context app = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void sendBlogActivityReadsTheApplicationsTokens() throws Exception {
-		AppData appData = (AppData) app;
-		appData.setSinaAccessToken("token");
-		appData.setSinaAccessTokenSecret("secret");
-		SendBlogActivity send = open(new Intent(app, SendBlogActivity.class));
-		assertFalse(send.isFinishing());
-		// the screen shows nothing of them: they are in its fields, for posting
-		for (String[] read : new String[][] { { "sinaAccesToken", "token" }, { "sinaAccessTokenSecret", "secret" } }) {
-			Field field = SendBlogActivity.class.getDeclaredField(read[0]);
-			field.setAccessible(true);
-			assertEquals(read[1], field.get(send));
-		}
+	public void sendBlogActivityPostsWithTheBoundTokens() throws Exception {
+		String token = new ShareUtil(app).bindToSina("weibo_user@example.com", "weibo_pass").split(":")[0];
+		File pic = new File(app.getCacheDir(), "pic.jpg");
+		byte[] picture = { (byte) 0xFF, (byte) 0xD8, 1, 2, 3, '\r', '\n', (byte) 0xFF, (byte) 0xD9 };
+		Files.write(pic.toPath(), picture);
+		Intent intent = new Intent(app, SendBlogActivity.class).putExtra("content", "冬日的海岸线")
+				.putExtra("fileDir", app.getCacheDir()).putExtra("fileName", "pic.jpg").putExtra("latLongString", "23.13,113.26");
+		SendBlogActivity send = open(intent);
+		waitFor(send::isFinishing);
+		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+		List<Arrival> posts = standIn.arrivals("sina");
+		assertEquals(1, posts.size());
+		Map<String, String> post = posts.get(0).fields;
+		assertEquals(token, post.get("oauth_token"));
+		assertEquals("冬日的海岸线", post.get("status"));
+		assertEquals("23.13", post.get("lat"));
+		assertEquals("113.26", post.get("long"));
+		assertArrayEquals(picture, posts.get(0).picture);
+	}
+
+	@Test
+	public void sendBlogActivityWithoutABoundAccountSaysSoAndCloses() {
+		SendBlogActivity send = open(new Intent(app, SendBlogActivity.class).putExtra("content", "不该到"));
+		assertTrue(send.isFinishing());
+		assertEquals("未绑定新浪微博用户", ShadowToast.getTextOfLatestToast());
+		assertTrue(standIn.arrivals("sina").isEmpty());
 	}
 
 	@Test
@@ -68,27 +80,20 @@ public class ShareTest extends AppTest {
 	}
 
 	@Test
-	public void shareToSinaPostsTextOrTextAndPicture() throws Exception {
+	public void shareToSinaPostsTextAndRefusesAnUnknownToken() throws Exception {
 		ShareUtil share = new ShareUtil(app);
 		String[] tokens = share.bindToSina("weibo_user@example.com", "weibo_pass").split(":");
-		File pic = new File(app.getCacheDir(), "pic.jpg");
-		byte[] picture = { (byte) 0xFF, (byte) 0xD8, 1, 2, 3, '\r', '\n', (byte) 0xFF, (byte) 0xD9 };
-		Files.write(pic.toPath(), picture);
-
 		assertTrue(share.shareToSina(tokens[0], tokens[1], "冬日的海岸线 & 雪", "23.13", "113.26", null));
-		assertTrue(share.shareToSina(tokens[0], tokens[1], "带图", null, null, pic.getPath()));
 		assertFalse(share.shareToSina("unknown", "secret", "不该到", null, null, null));
 
 		List<Arrival> posts = standIn.arrivals("sina");
-		assertEquals(2, posts.size());
+		assertEquals(1, posts.size());
 		Map<String, String> text = posts.get(0).fields;
 		assertEquals(tokens[0], text.get("oauth_token"));
 		assertEquals("冬日的海岸线 & 雪", text.get("status"));
 		assertEquals("23.13", text.get("lat"));
 		assertEquals("113.26", text.get("long"));
 		assertNull(posts.get(0).picture);
-		assertEquals("带图", posts.get(1).fields.get("status"));
-		assertArrayEquals(picture, posts.get(1).picture);
 	}
 
 	@Test

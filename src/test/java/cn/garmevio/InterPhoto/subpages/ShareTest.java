@@ -33,7 +33,6 @@ import java.net.URL;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -43,16 +42,11 @@ import standin.StandIn.Arrival;
 
 /** Sharing the selected picture of an article to POCO and to Sina Weibo. */
 public class ShareTest extends AppTest {
-	/** The device's camera folder, where ShareTask copies the picture (relative to the working directory). */
+	/** The device's camera folder, where ShareTask copies the picture (the build makes it in the working directory). */
 	private final File camera = new File("sdcard/DCIM/Camera");
 
-	@Before
-	public void cameraFolder() {
-		camera.mkdirs();
-	}
-
 	@After
-	public void removeCameraFolder() {
+	public void emptyCameraFolder() {
 		for (File f : camera.listFiles())
 			f.delete();
 	}
