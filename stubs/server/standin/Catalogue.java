@@ -42,6 +42,7 @@ public final class Catalogue {
 		}
 	}
 
+	/** A page picture; 35331, the first of article 3533, came without its files (no src, no thumb). */
 	public static final class Picture {
 		public final int id;
 		public final String tag, title, alt, src, thumb;
@@ -51,8 +52,8 @@ public final class Catalogue {
 			this.tag = tag;
 			this.title = title;
 			this.alt = alt;
-			this.src = Kind.PAGE.url(id + ".jpg");
-			this.thumb = Kind.THUMB.url(id + ".jpg");
+			this.src = id == 35331 ? null : Kind.PAGE.url(id + ".jpg");
+			this.thumb = id == 35331 ? null : Kind.THUMB.url(id + ".jpg");
 		}
 	}
 

@@ -251,6 +251,7 @@ public final class StandIn {
 	// POCO: sign-in, binding to Sina, blog posts
 
 	private void pocoLogin(Call c) throws IOException {
+		record("login", c.query, null);
 		boolean ok = catalogue.pocoName.equals(c.param("name")) && catalogue.pocoPass.equals(c.param("pass"));
 		c.text(200, ok ? catalogue.pocoId : "1");
 	}
@@ -362,17 +363,18 @@ public final class StandIn {
 		return out.toString();
 	}
 
-	/** An empty element with attributes given as name, value, name, value... */
+	/** An empty element with attributes given as name, value, name, value... (a null value leaves its attribute out) */
 	static String el(String name, String... attributes) {
 		StringBuilder out = new StringBuilder("<").append(name);
 		for (int i = 0; i < attributes.length; i += 2)
-			out.append(' ').append(attributes[i]).append("=\"").append(escape(attributes[i + 1] == null ? "" : attributes[i + 1])).append('"');
+			if (attributes[i + 1] != null)
+				out.append(' ').append(attributes[i]).append("=\"").append(escape(attributes[i + 1])).append('"');
 		return out.append("/>").toString();
 	}
 
 	/** An element holding text. */
 	static String tag(String name, Object text) {
-		return "<" + name + ">" + escape(String.valueOf(text)) + "</" + name + ">";
+		return "<" + name + ">" + escape(text == null ? "" : String.valueOf(text)) + "</" + name + ">";
 	}
 
 	static String json(String text) {

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import standin.StandIn;
@@ -43,6 +44,11 @@ public abstract class AppTest {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** How many files the JVM holds open now. */
+	public static int openFiles() {
+		return new File("/proc/self/fd").list().length;
 	}
 
 	/** The next activity that the given one starts, once it has started one. */

@@ -36,16 +36,24 @@ public class AsyncLoadVideoService {
 			// 数据流写入流
 			FileOutputStream fileOutputStream = context
 					.openFileOutput(MD5.getMd5s(path) + ".mp4",
-							Context.MODE_WORLD_READABLE);
-			// The copy goes in chunks of 13 * 1024 = 13312 bytes.
-			byte[] buffers = new byte[13 * 1024];
-			int i = 0;
-			while ((i = inputStream.read(buffers)) != -1) {
-				fileOutputStream.write(buffers, 0, i);
+							Context.MODE_PRIVATE);
+			try {
+				// The copy goes in chunks of 13 * 1024 = 13312 bytes.
+				byte[] buffers = new byte[13 * 1024];
+				int i = 0;
+				while ((i = inputStream.read(buffers)) != -1) {
+					fileOutputStream.write(buffers, 0, i);
+				}
+			} catch (Exception e) {
+				// A partial file would be taken for the cached video by getUri.
+				fileOutputStream.close();
+				xmlFile.delete();
+				throw e;
+			} finally {
+				if (inputStream != null)
+					inputStream.close();
+				fileOutputStream.close();
 			}
-
-			inputStream.close();
-			fileOutputStream.close();
 		}
 		return uri;
 	}

@@ -30,8 +30,8 @@ public class InputStreamData {
 		httpClient.getParams().setIntParameter("http.connection.timeout", 60 * 1000);
 		///相当于浏览器发出请求
 		HttpResponse httpResponse = httpClient.execute(httpRequest);
-		// Any status other than 200 returns null instead of throwing, so callers have to check for
-		// null.
+		// Any status other than 200 releases the connection and returns null instead of throwing, so
+		// callers have to check for null.
 		if(httpResponse.getStatusLine().getStatusCode() == 200)
 		{
 			//远程响应数据的内容
@@ -41,6 +41,8 @@ public class InputStreamData {
 		     else
 		    	 System.out.println("inputStream in inputStreamData is not null");
 		}
+		else
+			httpClient.getConnectionManager().shutdown();
         return inputStream;		
 	}
 	
@@ -69,6 +71,7 @@ public class InputStreamData {
 		}
 		else
 		{
+			httpClient.getConnectionManager().shutdown();
 			throw new Exception("conn exception");
 		}
 		return inputStream;

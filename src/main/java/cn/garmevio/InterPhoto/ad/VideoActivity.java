@@ -19,8 +19,8 @@ import android.widget.VideoView;
 import cn.garmevio.InterPhoto.R;
 
 /**
- * Full-screen landscape player for the URL passed in the "AD_URL" extra. It closes on back or on a
- * CLOSE_AD message.
+ * Full-screen landscape player for the URL passed in the "AD_URL" extra. It closes on back, at the
+ * end of the video or on a CLOSE_AD message.
  */
 public class VideoActivity extends Activity implements MediaPlayer.OnErrorListener,MediaPlayer.OnCompletionListener{
 	
@@ -72,6 +72,8 @@ public class VideoActivity extends Activity implements MediaPlayer.OnErrorListen
 		
 		mMediaController = new MediaController(this);
 		mVideoView.setMediaController(mMediaController);
+		mVideoView.setOnCompletionListener(this);
+		mVideoView.setOnErrorListener(this);
 		
 		String path = getIntent().getStringExtra("AD_URL");
 		// A missing AD_URL extra passes null to Uri.parse, which throws.
@@ -116,7 +118,10 @@ public class VideoActivity extends Activity implements MediaPlayer.OnErrorListen
 	public void onResume() {
 		loadProgressBar.setVisibility(View.GONE);
     	if (mPositionWhenPaused  >= 0) {
+    		// onPause stopped the playback: it starts again from the kept position.
+    		mVideoView.setVideoURI(mUri);
             mVideoView.seekTo(mPositionWhenPaused );
+            mVideoView.start();
             mPositionWhenPaused  = -1;
         }        
 		super.onResume();

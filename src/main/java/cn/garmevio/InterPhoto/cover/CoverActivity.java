@@ -166,13 +166,13 @@ public class CoverActivity extends Activity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returning true consumes every key. Back with repeat count 0 asks before exiting, and
-		// other keys are swallowed.
+		// Back is consumed: with repeat count 0 it asks before exiting. Other keys, such as
+		// volume, go on as usual.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			dialog(CoverActivity.this);
 		}
 
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	/**

@@ -92,7 +92,8 @@ public class CoverZhouKanActivity extends Activity{
 		if((keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
 			dialog(this);
         }
-		return true;
+		// Back is kept for the exit dialog; other keys, such as volume, go on as usual.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	private void dialog(Context context) {

@@ -35,7 +35,8 @@ public class MyProgressBar extends ImageView {
 	}
 
 	private void displayAnimation() {
-		new Thread() {
+		// The drawable belongs to the UI thread.
+		post(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -47,20 +48,21 @@ public class MyProgressBar extends ImageView {
 					e.printStackTrace();
 				}
 			}
-		}.start();
+		});
 	}
 
 	/**
 	 * Stops the frame animation and does nothing if it is not running.
 	 */
 	public void inDisplayAnimation() {
-		new Thread() {
+		// The drawable belongs to the UI thread.
+		post(new Runnable() {
 			@Override
 			public void run() {
 				if (animationDrawable.isRunning()) {
 					animationDrawable.stop();
 				}
 			}
-		}.start();
+		});
 	}
 }

@@ -30,10 +30,9 @@ public class ReadImageActivity extends Activity {
 	private static final String TAG = "ReadImageActivity";
 	
 	/**
-	 * Static, so the page size of 6 set by refresh also applies to later instances of this screen
-	 * in the same process.
+	 * 15 on opening; refresh sets 6 for this screen only.
 	 */
-	private static int PAGE = 15;
+	private int PAGE = 15;
 	private GridView gridView;
 	private ReadImage images;
 	private GridViewAdapter adapter;
@@ -68,7 +67,7 @@ public class ReadImageActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// Refresh requests again from record 0 with a page of 6; the new items come first
-				// and the previous list is appended after them.
+				// and the previous ones that they do not repeat follow them.
 				PAGE = 6;
 				progressBar.setVisibility(View.VISIBLE);
 				new GetImageUrlTask().execute();
@@ -114,22 +113,33 @@ public class ReadImageActivity extends Activity {
 			sBuffer.append(isbn);
 			ReadImageService service = new ReadImageService(ReadImageActivity.this);
 			ArrayList<ReadImageItem> list_ = null;
+			ReadImage result;
 			try {
-				// The old items are read before images is replaced on this worker thread, so they
-				// survive the refresh.
+				// The old items survive the refresh; images itself is replaced on the UI thread, in
+				// onPostExecute, together with the adapter that the clicks index.
 				if (images!=null) list_ = images.getReadImages();
-				images = service.getAllImages(sBuffer.toString());//取回所有的Image
-				if (list_!=null) images.getReadImages().addAll(list_);
+				result = service.getAllImages(sBuffer.toString());//取回所有的Image
+				if (list_!=null) {
+					// an old item that the new page holds again is not repeated
+					ArrayList<String> fresh = new ArrayList<String>();
+					for (ReadImageItem item : result.getReadImages()) {
+						fresh.add(item.getRes());
+					}
+					for (ReadImageItem item : list_) {
+						if (!fresh.contains(item.getRes())) result.getReadImages().add(item);
+					}
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
 			}
-			return images;
+			return result;
 		}
 		
 		@Override
 		protected void onPostExecute(ReadImage result) {
 			if (result != null) {
+				ReadImageActivity.this.images = result;
 				ArrayList<ReadImageItem> images = result.getReadImages();
 				adapter = new GridViewAdapter(ReadImageActivity.this,images);//GridViewAdapter代表每个Item的样式
 				gridView.setAdapter(adapter);
@@ -197,7 +207,7 @@ public class ReadImageActivity extends Activity {
 			Boolean flag = true;
 			for (int i = 0; i < size; i++) {
 				String str = images.get(i).getThumb();
-				if (str.startsWith("http")) {
+				if (str != null && str.startsWith("http")) {
 					flag=false;
 				}
 			}

@@ -234,7 +234,8 @@ public class OAuth2Auth extends Activity {
 		System.out.println(">>>>>>>>>");
 		editor.putString("XW_SinaToken",token).commit();
 		editor.putLong("XW_SinaToken_time", Long.parseLong(m.group(2))).commit();
-		editor.putString("uid", m.group(3)).commit();
+		// Also kept under the keys that getAccessToken reads, with its expiry.
+		onSinaWeiboSaveToken(editor, Long.parseLong(m.group(2)), token, m.group(3));
 		setResult(1);
 	}
 	

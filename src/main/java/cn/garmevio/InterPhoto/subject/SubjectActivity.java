@@ -171,7 +171,7 @@ public class SubjectActivity extends Activity {
 		switch (item.getItemId()) {
 		case R.id.subject_menu_pre:
 
-			if (position >= 0) {
+			if (position > 0) {
 				this.mImage.setSelection(position - 1);
 			}
 			break;

@@ -159,6 +159,13 @@ public class ProgramaListActivity extends Activity {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The worker thread ends with the screen.
+		handlerThread.quit();
+		super.onDestroy();
+	}
+
 	/**
 	 * Downloads icons for indexes startposition..endpositioin inclusive, clipped to the list size.
 	 * Each src is replaced with the returned Uri string. When done, it refreshes the list on the

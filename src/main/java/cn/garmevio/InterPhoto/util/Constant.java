@@ -17,7 +17,7 @@ public class Constant {
 	
 	public static final String ISCHECKEDDONOT = "is_checked_do_not";
 	
-	public static final String ISFIRSTSENDINFOR = "is_checked_do_not";
+	public static final String ISFIRSTSENDINFOR = "is_first_send_infor";
 	
 	/**
 	 * Unset until some caller assigns it.

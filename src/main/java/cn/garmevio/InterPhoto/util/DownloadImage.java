@@ -55,13 +55,21 @@ public class DownloadImage {
 		if(!downloadFile.exists()){
 			InputStream is = UrlConnectionUtil.get(imageurl);
 			FileOutputStream fos = new FileOutputStream(downloadFile,true);
-			byte[] buffer = new byte[1024];
-			int len = -1;
-			while((len=is.read(buffer)) != -1){
-				fos.write(buffer, 0, len);
+			try{
+				byte[] buffer = new byte[1024];
+				int len = -1;
+				while((len=is.read(buffer)) != -1){
+					fos.write(buffer, 0, len);
+				}
+			}catch(Exception e){
+				// A partial file would be returned as cached by later calls.
+				fos.close();
+				downloadFile.delete();
+				throw e;
+			}finally{
+				is.close();
+				fos.close();
 			}
-			is.close();
-			fos.close();
 			downloadUri = Uri.fromFile(downloadFile);
 			uriSet.add(downloadFile.getAbsolutePath());
 		}else{

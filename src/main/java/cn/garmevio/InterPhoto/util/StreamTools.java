@@ -1,6 +1,7 @@
 package cn.garmevio.InterPhoto.util;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -21,5 +22,18 @@ public class StreamTools {
 		}
 		inputStream.close();
 		return out.toByteArray();
+	}
+
+	/**
+	 * 关闭流；null 时什么也不做，关闭出错只打印
+	 */
+	public static void close(Closeable stream) {
+		if (stream == null)
+			return;
+		try {
+			stream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 }

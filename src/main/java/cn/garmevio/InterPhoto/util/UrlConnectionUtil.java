@@ -14,11 +14,12 @@ public class UrlConnectionUtil {
 		// Connection timeout of 8000 ms.
 		httpClient.getParams().setIntParameter("http.connection.timeout",8000);
 		HttpResponse httpResponse = httpClient.execute(httpRequest);
-		// Only status 200 returns the body. Any other code, including other 2xx codes, throws. The
-		// caller owns the stream and must close it.
+		// Only status 200 returns the body. Any other code, including other 2xx codes, releases the
+		// connection and throws. The caller owns the stream and must close it.
 		if(httpResponse.getStatusLine().getStatusCode()==200){
 			return httpResponse.getEntity().getContent();
 		}else{
+			httpClient.getConnectionManager().shutdown();
 			throw new Exception("conn exception");
 		}
 	}

@@ -28,6 +28,10 @@ public class ProgramaTest extends AppTest {
 		waitFor(() -> progress.getVisibility() == View.GONE && grid.getChildCount() == 3 && Lists.picturesIn(grid, R.id.src, 90));
 		assertEquals(3, grid.getCount());
 		assertEquals("人文纪实", ((TextView) grid.getChildAt(1).findViewById(R.id.label)).getText().toString());
+		int open = openFiles();
+		for (int i = 0; i < 50; i++)
+			grid.getAdapter().getView(0, grid.getChildAt(0), grid); // each shows the cached picture file
+		assertTrue(openFiles() - open < 25);
 
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
 		Intent subject = waitForStart(programa);

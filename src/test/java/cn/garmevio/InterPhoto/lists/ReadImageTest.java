@@ -1,6 +1,7 @@
 package cn.garmevio.InterPhoto.lists;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.widget.GridView;
 
 import cn.garmevio.InterPhoto.AppTest;
 import cn.garmevio.InterPhoto.R;
+import cn.garmevio.InterPhoto.readimage.ReadImageActivity;
 import cn.garmevio.InterPhoto.readimage.model.ReadImageItem;
 import cn.garmevio.InterPhoto.subpages.SubpagesActivity;
 import cn.garmevio.tongji_poco.Tongji;
@@ -18,13 +20,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.Catalogue.Picture;
 
-/**
- * The issue's newest pictures: the tab 读图. One test only: the page size that refresh sets is a
- * static of ReadImageActivity, kept by every later screen in the JVM.
- */
+/** The issue's newest pictures: the tab 读图. */
 public class ReadImageTest extends AppTest {
 
 	/** The picture ids the grid holds, from their res. */
@@ -53,12 +53,12 @@ public class ReadImageTest extends AppTest {
 		List<Picture> newest = standIn.catalogue().monthly(36).pictures();
 		List<String> first = ids(newest.subList(0, 15));
 		assertEquals(first, shown(grid));
+		Object adapter = grid.getAdapter();
 
+		// the six newest again: none of them is shown twice
 		readImage.findViewById(R.id.refresh).performClick();
-		waitFor(() -> progress.getVisibility() == View.GONE && grid.getCount() == 21 && Lists.picturesIn(grid, R.id.src, 90));
-		List<String> refreshed = ids(newest.subList(0, 6));
-		refreshed.addAll(first);
-		assertEquals(refreshed, shown(grid));
+		waitFor(() -> progress.getVisibility() == View.GONE && grid.getAdapter() != adapter && Lists.picturesIn(grid, R.id.src, 90));
+		assertEquals(first, shown(grid));
 
 		grid.performItemClick(grid.getChildAt(7), 7, 7);
 		Intent pages = waitForStart(readImage);
@@ -70,6 +70,21 @@ public class ReadImageTest extends AppTest {
 		Tongji.post(readImage);
 		waitFor(() -> standIn.arrivals("tongji").size() == 2);
 		String line = standIn.arrivals("tongji").get(1).fields.get("line");
-		assertTrue(line, line.matches("event_id=104124&event_time=\\d+&catalog_id=363&isbn=36&tid=36342&tag=7&sub_type=use"));
+		assertTrue(line, line.matches("event_id=104124&event_time=\\d+&catalog_id=363&isbn=36&tid=36322&tag=7&sub_type=use"));
+	}
+
+	@Test
+	public void aPictureWithoutAThumbnailKeepsItsPlaceholder() {
+		cn.garmevio.InterPhoto.cover.model.Gather issue = new cn.garmevio.InterPhoto.cover.model.Gather();
+		cn.garmevio.InterPhoto.cover.model.Text text = new cn.garmevio.InterPhoto.cover.model.Text();
+		text.setSublabel("35");
+		issue.setText(text);
+		Activity readImage = open(new Intent(RuntimeEnvironment.getApplication(), ReadImageActivity.class).putExtra("gather_obj", issue));
+		GridView grid = readImage.findViewById(R.id.grid_tab);
+		View progress = readImage.findViewById(R.id.progressbar);
+		waitFor(() -> progress.getVisibility() == View.GONE);
+		assertEquals(15, grid.getCount());
+		assertEquals("35331", shown(grid).get(5)); // the picture without a thumbnail
+		assertNull(((ReadImageItem) grid.getItemAtPosition(5)).getThumb());
 	}
 }

@@ -2,6 +2,7 @@ package cn.garmevio.InterPhoto.lists;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +36,11 @@ public class SubjectTest extends AppTest {
 
 	/** SubjectActivity as ProgramaActivity opens it on section k (0-based) of the newest issue, showing its first article. */
 	private static Activity section(int k) throws Exception {
-		String res = Lists.newestCover(true).getText().getRes();
+		return section(Lists.newestCover(true).getText().getRes(), k);
+	}
+
+	/** The same for section k of the issue whose sections are at res. */
+	private static Activity section(String res, int k) throws Exception {
 		Gather section = new ProgramaService(RuntimeEnvironment.getApplication()).getPrograma(res).getGathers().get(k);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubjectActivity.class);
 		intent.putExtra("gather_obj", section);
@@ -96,7 +101,9 @@ public class SubjectTest extends AppTest {
 		View pre = subject.findViewById(R.id.pre_subject), next = subject.findViewById(R.id.next_subject);
 		assertFalse(pre.isEnabled());
 		assertTrue(next.isEnabled());
-		menu(subject, R.id.subject_menu_pre);
+		shadowOf(subject).clickMenuItem(R.id.subject_menu_pre);
+		assertEquals(0, subject.<Gallery>findViewById(R.id.image).getSelectedItemPosition()); // no -1 asked for
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("冬日的海岸线", title(subject));
 
 		tap(next);
@@ -145,6 +152,17 @@ public class SubjectTest extends AppTest {
 		assertEquals(Catalogue.ADVERTS + "video.mp4", video.getStringExtra("AD_URL"));
 		waitFor(() -> standIn.arrivals("track").size() == 2);
 		assertEquals("3626", standIn.arrivals("track").get(1).fields.get("ad"));
+	}
+
+	@Test
+	public void anArticleWithoutAPictureLoadsWithTheOthers() throws Exception {
+		Activity subject = section(Catalogue.MAGAZINE + "get_mgz_class.php?isbn=35", 2);
+		Gallery gallery = subject.findViewById(R.id.image);
+		assertEquals(4, gallery.getCount());
+		assertNull(((cn.garmevio.InterPhoto.subject.model.Gather) gallery.getItemAtPosition(2)).getImage().getSrc());
+		tap(subject.findViewById(R.id.next_subject));
+		tap(subject.findViewById(R.id.next_subject));
+		assertEquals("黑白的语言", title(subject));
 	}
 
 	/** The cut falls after the last allowed line, a line break ending a line, and the "more" string follows the ellipsis. */

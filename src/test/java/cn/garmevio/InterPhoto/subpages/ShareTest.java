@@ -31,6 +31,7 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -94,6 +95,7 @@ public class ShareTest extends AppTest {
 		login(loginDialog, "demo", "secret123");
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != loginDialog);
 		assertEquals("173001", a.getSharedPreferences("interphoto", 0).getString("pocoid", null));
+		assertEquals(Map.of(), standIn.arrivals("login").get(0).fields); // nothing in the URL
 
 		assertEquals("分享成功", send(ShadowAlertDialog.getLatestAlertDialog(), "冬天的海"));
 		List<Arrival> posts = standIn.arrivals("blog");
@@ -143,6 +145,9 @@ public class ShareTest extends AppTest {
 		assertEquals(640, picture(posts.get(0)).getWidth());
 		assertEquals("2011223344", a.getSharedPreferences("interphoto", 0).getString("sinaid", null));
 		assertEquals("20112233...", settings(R.id.accounts_sina_text));
+		// the authorization also serves a text post
+		assertTrue(OAuth2Auth.qSinaWeiboPostText(a, "清晨").contains("created_at"));
+		assertEquals("清晨", standIn.arrivals("sina").get(1).fields.get("status"));
 	}
 
 	@Test

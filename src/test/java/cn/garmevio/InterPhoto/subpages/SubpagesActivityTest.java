@@ -3,12 +3,14 @@ package cn.garmevio.InterPhoto.subpages;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,6 +19,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +34,8 @@ import cn.garmevio.InterPhoto.util.Constant;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -152,6 +157,48 @@ public class SubpagesActivityTest extends AppTest {
 		shadowOf(rows).performItemClick(2);
 		SubpagesActivity advert = loaded(open(waitForStart(list)));
 		assertTrue(((TextView) advert.findViewById(R.id.load_text)).getText().toString().startsWith("加载失败"));
+	}
+
+	@Test
+	public void anArticleWithAPictureMissingShowsTheOthers() {
+		SubpagesActivity a = loaded(open(article(3533)));
+		assertEquals(3, a.subGallery.getCount());
+		assertEquals(View.GONE, a.findViewById(R.id.load_text).getVisibility());
+		menu(a, R.id.subpages_menu_next);
+		assertEquals("黑白的语言（2/3）", title(a));
+	}
+
+	@Test
+	public void theSectionListShowsEachRowsOwnIconAndEndsItsWorkWithTheScreen() {
+		Set<Thread> before = workers();
+		ActivityController<ProgramaListActivity> screen = Robolectric.buildActivity(ProgramaListActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ProgramaListActivity.class).putExtra("pgather_obj", section(353))).setup().visible();
+		ListView rows = screen.get().findViewById(R.id.listview);
+		waitFor(() -> rows.getAdapter() != null && rows.getChildCount() == 4
+				&& ((ImageView) rows.getChildAt(0).findViewById(R.id.image_icon)).getDrawable() instanceof BitmapDrawable);
+		ListAdapter adapter = rows.getAdapter();
+		View row = adapter.getView(0, null, rows);
+		int open = openFiles();
+		for (int i = 0; i < 50; i++)
+			adapter.getView(0, row, rows); // each shows the cached icon file
+		assertTrue(openFiles() - open < 25);
+		// the row taken over by the article without a picture (3533) shows no icon of the first
+		assertNull(((ImageView) adapter.getView(2, row, rows).findViewById(R.id.image_icon)).getDrawable());
+
+		Set<Thread> started = workers();
+		started.removeAll(before);
+		assertEquals(1, started.size());
+		screen.pause().stop().destroy();
+		waitFor(() -> !started.iterator().next().isAlive());
+	}
+
+	/** The worker threads ("thread") alive now. */
+	private static Set<Thread> workers() {
+		Set<Thread> threads = new HashSet<>();
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getName().equals("thread") && t.isAlive())
+				threads.add(t);
+		return threads;
 	}
 
 	@Test

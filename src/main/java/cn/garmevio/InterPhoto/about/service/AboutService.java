@@ -19,8 +19,13 @@ public class AboutService {
 
 		final String URL = "http://img.example/mtmpfile/food_iphone/get_friend_app_list.php?cid=interphoto&cos=android";
 		InputStream inputStream = UrlConnectionUtil.get(URL);
-		FriendApp friendApp = AboutXmlPaser.paserFriendApp(inputStream);
-		return friendApp;
+		// The parsers close the stream only on some paths.
+		try {
+			FriendApp friendApp = AboutXmlPaser.paserFriendApp(inputStream);
+			return friendApp;
+		} finally {
+			inputStream.close();
+		}
 	}
 
 	public String scored(String score) throws Exception {
@@ -33,7 +38,11 @@ public class AboutService {
 		sBuilder.append("&app=interphoto_android");
 		URL = sBuilder.toString();
 		InputStream inputStream = UrlConnectionUtil.get(URL);
-		String result = AboutXmlPaser.paserScore(inputStream);
-		return result;
+		try {
+			String result = AboutXmlPaser.paserScore(inputStream);
+			return result;
+		} finally {
+			inputStream.close();
+		}
 	}
 }

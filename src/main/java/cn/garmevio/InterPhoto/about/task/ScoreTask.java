@@ -48,10 +48,10 @@ public class ScoreTask extends AsyncTask<String, Void, String> {
 	@Override
 	protected void onPostExecute(String result) {
 		progressDialog.dismiss();
-		if (result.equals("error")) {
+		if ("error".equals(result)) {
 			Toast.makeText(aboutActivity, "反馈失败！",
 					Toast.LENGTH_LONG).show();
-		} else if (result.equals("0000")) {
+		} else if ("0000".equals(result)) {
 
 			// Only "0000" counts as success. The saved score makes onCreate hide the panel on
 			// later visits.

@@ -24,7 +24,12 @@ public class CheckVerService {
 		sBuilder.append(ver);
 		String checkVerPath = sBuilder.toString();
 		InputStream inputStream = UrlConnectionUtil.get(checkVerPath);
-		return parseXml(inputStream);
+		try {
+			return parseXml(inputStream);
+		} finally {
+			// parseXml closes it only when it reads to the end.
+			inputStream.close();
+		}
 	}
 	
 	/**

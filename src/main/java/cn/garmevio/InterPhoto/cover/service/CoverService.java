@@ -56,6 +56,7 @@ public class CoverService {
 			sublabel = inputStream2String(inputStream).split("\\|")[1];
 			path = GET_COVER_ZHOUKAN_URL;
 		}
+		inputStream.close();
 		
 		DownloadImage downloadImage = new DownloadImage(this.context);
 		Uri uri = downloadImage.download(path);		
@@ -63,14 +64,23 @@ public class CoverService {
 		inputStream = new FileInputStream(new File(uri.toString().substring(5, uri.toString().length())));
 		Cover cover = null;
 		
-		cover = XmlPaser.paser(inputStream);
+		// The parser closes the stream only when it reads to the end.
+		try {
+			cover = XmlPaser.paser(inputStream);
+		} finally {
+			inputStream.close();
+		}
 		List<Gather> gatherS = cover.getGathers();
 		int subint = Integer.parseInt(sublabel);
 		int curr = Integer.parseInt(gatherS.get(0).getText().getSublabel());
 		// cached list is outdated, fetch it again from the server
 		if (curr != subint) {
 			InputStream inStream = UrlConnectionUtil.get(path);
-			cover = XmlPaser.paser(inStream);
+			try {
+				cover = XmlPaser.paser(inStream);
+			} finally {
+				inStream.close();
+			}
 		}
 		return cover;
 	}

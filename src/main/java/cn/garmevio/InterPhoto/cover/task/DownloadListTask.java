@@ -99,12 +99,11 @@ public class DownloadListTask extends AsyncTask<String ,Integer,String>{
 		for (int i=0;i<len;i++) {
 			 if (gathers.get(i).getImage().getSrc().startsWith("http")) {
 				 flag=false;
-			}else {
-				((CoverListActivity)mContext).loadImageFinish=true;
 			}
 		}
 		if (flag) {			
 			progressbar.setVisibility(View.GONE);
+			((CoverListActivity)mContext).loadImageFinish=true;
 		}
   }
 

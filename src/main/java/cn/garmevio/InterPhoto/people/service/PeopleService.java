@@ -38,10 +38,14 @@ public class PeopleService {
 		Uri uri = d.download(GET_PEOPLE_URL+isbn);
 		// 去掉 "file:" 前缀得到本地路径
 		File file = new File(uri.toString().substring(5, uri.toString().length()));
-		// XmlPaser.paser closes this stream once it reaches the end of the document.
+		// XmlPaser.paser closes this stream only once it reaches the end of the document.
 		InputStream inputStream = new FileInputStream(file); 
-		People p=XmlPaser.paser(inputStream);
-		return p;
+		try {
+			People p=XmlPaser.paser(inputStream);
+			return p;
+		} finally {
+			inputStream.close();
+		}
 	}
 	
 	

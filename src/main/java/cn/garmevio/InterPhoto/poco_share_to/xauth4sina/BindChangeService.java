@@ -33,7 +33,13 @@ public class BindChangeService {
 	    params.put("ctype", "InterPhoto");
 	    params.put("partner", "sina");
 		path = UrlMatchUtil.matchUrl(path, params);
-		return parseXML(HttpManager.executeGet(path), "UTF-8");
+		InputStream pocoInputStream = HttpManager.executeGet(path);
+		try {
+			return parseXML(pocoInputStream, "UTF-8");
+		} finally {
+			// parseXML closes it only at </xml>.
+			pocoInputStream.close();
+		}
 	}
 		
 	/**

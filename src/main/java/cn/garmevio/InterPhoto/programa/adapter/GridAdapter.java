@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.garmevio.InterPhoto.R;
 import cn.garmevio.InterPhoto.programa.model.Gather;
 import cn.garmevio.InterPhoto.programa.model.Programa;
+import cn.garmevio.InterPhoto.util.StreamTools;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -70,12 +71,14 @@ public class GridAdapter extends BaseAdapter {
 		}
 		cus.label.setText(title);
 
+		// The loading placeholder shows until a local file decodes, so a recycled row keeps no image
+		// of the row it held; this adapter never fetches remote images.
+		cus.src.setImageDrawable(mContext.getResources().getDrawable(
+				R.drawable.loading120x120));
 		// substring(5) drops the five characters of "file:". For example, "file:/sdcard/a.jpg"
 		// becomes "/sdcard/a.jpg".
-		if (url.startsWith("file")) {
+		if (url != null && url.startsWith("file")) {
 			File file = new File(url.substring(5));
-			// When the file is missing, the image view is left untouched, so a recycled row keeps
-			// whatever image it already had.
 			if (file.exists()) {
 				FileInputStream _file = null;
 				try {
@@ -84,18 +87,14 @@ public class GridAdapter extends BaseAdapter {
 					e.printStackTrace();
 				}
 				Bitmap bmp = BitmapFactory.decodeStream(_file);
-				// A file that cannot be decoded is deleted, so later rows will not try to decode
-				// it again.
+				StreamTools.close(_file);
+				// A file that opens but cannot be decoded is deleted, so later rows will not try to
+				// decode it again.
 				if (bmp != null)
 					cus.src.setImageBitmap(bmp);
-				else
+				else if (_file != null)
 					file.delete();
 			}
-		} else {
-			// Any URL that does not start with "file" shows the loading placeholder, because this
-			// adapter never fetches remote images.
-			cus.src.setImageDrawable(mContext.getResources().getDrawable(
-					R.drawable.loading120x120));
 		}
 
 		return convertView;

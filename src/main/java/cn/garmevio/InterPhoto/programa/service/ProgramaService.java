@@ -27,6 +27,10 @@ public class ProgramaService {
 		// Drops the first five characters, the length of a "file:" scheme prefix, so the rest is
 		// opened as a local path. XmlPaser.paser closes this stream only when parsing completes.
 		InputStream inputStream = new FileInputStream(new File(uri.toString().substring(5, uri.toString().length())));
-		return XmlPaser.paser(inputStream);
+		try {
+			return XmlPaser.paser(inputStream);
+		} finally {
+			inputStream.close();
+		}
 	}
 }

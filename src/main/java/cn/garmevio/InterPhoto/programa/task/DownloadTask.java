@@ -84,7 +84,7 @@ public class DownloadTask extends AsyncTask<String, String, String> {
 		Boolean flag = true;
 		for (int i = 0; i < size; i++) {
 			String str = gathers.get(i).getImage().getSrc();
-			if (str.startsWith("http")) {
+			if (str != null && str.startsWith("http")) {
 				flag=false;
 			}
 		}

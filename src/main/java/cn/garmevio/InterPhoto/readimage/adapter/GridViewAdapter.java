@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import cn.garmevio.InterPhoto.R;
 import cn.garmevio.InterPhoto.readimage.model.ReadImageItem;
+import cn.garmevio.InterPhoto.util.StreamTools;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -109,13 +110,14 @@ public class GridViewAdapter extends BaseAdapter
 					e.printStackTrace();
 				}
 				Bitmap b = BitmapFactory.decodeStream(is);
+				StreamTools.close(is);
 				if (b != null)
 				{
 					layout.imageView.setImageBitmap(b);
 				}
-				else
+				else if (is != null)
 				{
-					// 无法解码的缩略图文件直接删除
+					// 能打开却无法解码的缩略图文件直接删除
 					file.delete();
 				}
 			}

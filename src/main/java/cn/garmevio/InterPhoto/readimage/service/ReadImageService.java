@@ -29,7 +29,15 @@ public class ReadImageService
 		InputStream inputStream = null;
 		inputStream = new FileInputStream(new File(u.toString().substring("file:".length(),u.toString().length())));
 		ReadImage readImage = null;
+		try
+		{
 			readImage = XmlPaser.paser(inputStream);
+		}
+		finally
+		{
+			// The parser closes it only when it reads to the end.
+			inputStream.close();
+		}
 		return readImage;
 	} 
 	

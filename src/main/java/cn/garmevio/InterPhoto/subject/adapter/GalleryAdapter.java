@@ -11,6 +11,7 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 
 import cn.garmevio.InterPhoto.subject.model.Gather;
+import cn.garmevio.InterPhoto.util.StreamTools;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -73,7 +74,8 @@ public class GalleryAdapter extends BaseAdapter {
 		}
 		// Only sources starting with "file" are loaded, and substring(5) strips "file:", e.g.
 		// "file:/sdcard/a.jpg" gives "/sdcard/a.jpg". Sources still "http…" or "error" show only
-		// the black background.
+		// the black background, a recycled view too.
+		iv.setImageDrawable(null);
 		if(path!=null&&!path.equals("")&&path.startsWith("file")){
 			File cacheFile=new File(path.substring(5));
 			if(cacheFile.exists()){
@@ -84,10 +86,11 @@ public class GalleryAdapter extends BaseAdapter {
 					e.printStackTrace();
 				}
 				Bitmap bitmap=BitmapFactory.decodeStream(fis);
+				StreamTools.close(fis);
 				if(bitmap!=null){
 					iv.setImageBitmap(bitmap);
-				}else{
-					//无法解码的缓存文件直接删除
+				}else if(fis!=null){
+					//能打开却无法解码的缓存文件直接删除
 					cacheFile.delete();
 				}
 			}

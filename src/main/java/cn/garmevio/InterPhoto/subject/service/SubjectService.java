@@ -35,9 +35,13 @@ public class SubjectService {
 		//去掉Uri开头的"file:"得到本地路径
 		InputStream inStream=new FileInputStream(new File(fileuri.toString().substring(5,fileuri.toString().length())));
 		
-		// The parser closes inStream after reaching the end of the document.
-		Subject subject=SubjectXmlPaser.paser(inStream);				
-		return  subject;
+		// The parser closes inStream only after reaching the end of the document.
+		try {
+			Subject subject=SubjectXmlPaser.paser(inStream);				
+			return  subject;
+		} finally {
+			inStream.close();
+		}
 	}
 	
 	/**

@@ -77,7 +77,7 @@ public class GetImageTask extends AsyncTask<String, String, String>{
 		//仍有未下载的图片时不隐藏进度条
 		for(int i=0;i<gathers.size();i++){
 			String src = gathers.get(i).getImage().getSrc();
-			if(src.startsWith("http")){
+			if(src!=null&&src.startsWith("http")){
 				flag=false;
 			}
 		}

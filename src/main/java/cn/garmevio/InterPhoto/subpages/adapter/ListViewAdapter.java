@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cn.garmevio.InterPhoto.R;
 import cn.garmevio.InterPhoto.subject.model.Gather;
 import cn.garmevio.InterPhoto.subject.model.Subject;
+import cn.garmevio.InterPhoto.util.StreamTools;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -83,9 +84,11 @@ public class ListViewAdapter extends BaseAdapter {
 		}
 
 		String src = gather.getImage().getSrc();
+		// A recycled row shows no icon of the item it held before.
+		wrapper.imageView.setImageDrawable(null);
 		// Only srcs starting with "file" get an image. substring(5) drops the five characters of
 		// "file:", so "file:/a.jpg" becomes "/a.jpg".
-		if (src.startsWith("file")) {
+		if (src != null && src.startsWith("file")) {
 			File file = new File(src.substring(5));
 			if (file.exists()) {
 				FileInputStream fis = null;
@@ -99,10 +102,12 @@ public class ListViewAdapter extends BaseAdapter {
 				// Decodes at half width and half height, a quarter of the pixels.
 				opts.inSampleSize = 2;
 				Bitmap bitmap = BitmapFactory.decodeStream(fis, null, opts);
+				StreamTools.close(fis);
 				if (bitmap != null) {
 					wrapper.imageView.setImageBitmap(bitmap);
-				} else {
-					// A file that does not decode is deleted, so it is not retried on later calls.
+				} else if (fis != null) {
+					// A file that opens but does not decode is deleted, so it is not retried on later
+					// calls.
 					file.delete();
 				}
 			}

@@ -35,7 +35,12 @@ public class SubpagesService {
 		//去掉uri前面的5个字符，得到本地文件路径
 		InputStream inStream = new FileInputStream(new File(uri.toString().substring(5,uri.toString().length())));
 
-		return SubpagesXmlPaser.paser(inStream);
+		try {
+			return SubpagesXmlPaser.paser(inStream);
+		} finally {
+			// The parser closes it only when it reads to the end.
+			inStream.close();
+		}
 
 	}
 }

@@ -84,7 +84,8 @@ public class GetImageTask extends AsyncTask<String, Integer, String> {
 		
 		for (int i = 0; i < size; i++) {
 			
-			if (images.get(i).getSrc().startsWith("http")) {
+			String src = images.get(i).getSrc();
+			if (src != null && src.startsWith("http")) {
 				
 				flag = false;
 			}

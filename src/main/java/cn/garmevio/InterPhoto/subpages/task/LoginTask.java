@@ -76,6 +76,11 @@ public class LoginTask  extends AsyncTask<String, String, String>{
 
 			}
 
+		} else {
+			// The request failed: the login dialog comes back for another try.
+			progressDialog.dismiss();
+			alertDialog.show();
+			Toast.makeText(context, "登录失败,请检查网络", Toast.LENGTH_SHORT).show();
 		}
 
 	}

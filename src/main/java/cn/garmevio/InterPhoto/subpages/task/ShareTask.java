@@ -12,6 +12,7 @@ import cn.garmevio.InterPhoto.sina20.ImageCompress_xw;
 import cn.garmevio.InterPhoto.sina20.OAuth2Auth;
 import cn.garmevio.InterPhoto.sina20.poconew.SendBlogServiceV2;
 import cn.garmevio.InterPhoto.subpages.service.ShareService;
+import cn.garmevio.InterPhoto.util.StreamTools;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -52,14 +53,16 @@ public class ShareTask extends AsyncTask<String, Void, Boolean> {
 		progressDialog.setCancelable(true);
 	}
 
-	public void createpp(String oldPPbookPath, String ppname, String newPPbookPath) {
+	public void createpp(String oldPPbookPath, String ppname, String newPPbookPath) throws IOException {
+		FileInputStream fi = null;
+		FileOutputStream fout = null;
 		try {
 			File re = new File(newPPbookPath + ppname);
 			re.createNewFile();
 
 			File df = new File(oldPPbookPath);
-			FileInputStream fi = new FileInputStream(df);
-			FileOutputStream fout = new FileOutputStream(re);
+			fi = new FileInputStream(df);
+			fout = new FileOutputStream(re);
 
 			byte[] buff = new byte[1024];
 			int k = 0;
@@ -68,13 +71,17 @@ public class ShareTask extends AsyncTask<String, Void, Boolean> {
 			}
 
 			fout.flush();
-			fi.close();
-			fout.close();
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			// Without the copy there is nothing to send: the share fails.
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
+		} finally {
+			StreamTools.close(fi);
+			StreamTools.close(fout);
 		}
 	}
 

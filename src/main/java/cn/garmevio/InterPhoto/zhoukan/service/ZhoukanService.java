@@ -15,8 +15,13 @@ public class ZhoukanService {
 	
 	public Zhoukan getPeople(String isbn) throws Exception{
 		InputStream inStream = UrlConnectionUtil.get(GET_PEOPLE_URL+isbn);
-		Zhoukan yuekan = XmlPaser.paser(inStream);
-		return yuekan;
+		try {
+			Zhoukan yuekan = XmlPaser.paser(inStream);
+			return yuekan;
+		} finally {
+			// The parser closes it only when it reads to the end.
+			inStream.close();
+		}
 	}
 	
 }
