@@ -11,6 +11,8 @@ import android.widget.GridView;
 
 import cn.garmevio.InterPhoto.AppTest;
 import cn.garmevio.InterPhoto.R;
+import cn.garmevio.InterPhoto.cover.model.Gather;
+import cn.garmevio.InterPhoto.cover.model.Text;
 import cn.garmevio.InterPhoto.readimage.ReadImageActivity;
 import cn.garmevio.InterPhoto.readimage.model.ReadImageItem;
 import cn.garmevio.InterPhoto.subpages.SubpagesActivity;
@@ -73,13 +75,18 @@ public class ReadImageTest extends AppTest {
 		assertTrue(line, line.matches("event_id=104124&event_time=\\d+&catalog_id=363&isbn=36&tid=36322&tag=7&sub_type=use"));
 	}
 
+	/** The screen as a cover of the issue with this number opens it. */
+	public static Intent issue(String number) {
+		Gather issue = new Gather();
+		Text text = new Text();
+		text.setSublabel(number);
+		issue.setText(text);
+		return new Intent(RuntimeEnvironment.getApplication(), ReadImageActivity.class).putExtra("gather_obj", issue);
+	}
+
 	@Test
 	public void aPictureWithoutAThumbnailKeepsItsPlaceholder() {
-		cn.garmevio.InterPhoto.cover.model.Gather issue = new cn.garmevio.InterPhoto.cover.model.Gather();
-		cn.garmevio.InterPhoto.cover.model.Text text = new cn.garmevio.InterPhoto.cover.model.Text();
-		text.setSublabel("35");
-		issue.setText(text);
-		Activity readImage = open(new Intent(RuntimeEnvironment.getApplication(), ReadImageActivity.class).putExtra("gather_obj", issue));
+		Activity readImage = open(issue("35"));
 		GridView grid = readImage.findViewById(R.id.grid_tab);
 		View progress = readImage.findViewById(R.id.progressbar);
 		waitFor(() -> progress.getVisibility() == View.GONE);

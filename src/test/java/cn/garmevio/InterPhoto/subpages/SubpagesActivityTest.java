@@ -28,7 +28,7 @@ import cn.garmevio.InterPhoto.R;
 import cn.garmevio.InterPhoto.programa.model.Gather;
 import cn.garmevio.InterPhoto.programa.model.Image;
 import cn.garmevio.InterPhoto.programa.model.Text;
-import cn.garmevio.InterPhoto.readimage.ReadImageActivity;
+import cn.garmevio.InterPhoto.lists.ReadImageTest;
 import cn.garmevio.InterPhoto.subject.SubjectActivity;
 import cn.garmevio.InterPhoto.util.Constant;
 
@@ -117,11 +117,7 @@ public class SubpagesActivityTest extends AppTest {
 
 	@Test
 	public void opensTheArticleOfAReadImagePictureOnThatPicture() {
-		cn.garmevio.InterPhoto.cover.model.Gather issue = new cn.garmevio.InterPhoto.cover.model.Gather();
-		cn.garmevio.InterPhoto.cover.model.Text text = new cn.garmevio.InterPhoto.cover.model.Text();
-		text.setSublabel("36");
-		issue.setText(text);
-		Activity list = open(new Intent(RuntimeEnvironment.getApplication(), ReadImageActivity.class).putExtra("gather_obj", issue));
+		Activity list = open(ReadImageTest.issue("36"));
 		AdapterView<?> grid = list.findViewById(R.id.grid_tab);
 		waitFor(() -> grid.getChildCount() > 1);
 		// the second newest picture: 36342, "p2" of article 3634
