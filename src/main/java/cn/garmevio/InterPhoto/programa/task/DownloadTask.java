@@ -52,11 +52,11 @@ public class DownloadTask extends AsyncTask<String, String, String> {
 						gather.getImage().setSrc(path);
 						publishProgress(path);
 					} catch (Exception e) {
-						// The failing item is marked "error" and the whole task stops; later items
-						// in its range keep their original src.
+						// The failing item is marked "error" and the task goes on with the later
+						// items in its range.
 						gather.getImage().setSrc("error");
 						e.printStackTrace();
-						return null;
+						continue;
 					}
 				}
 			}
