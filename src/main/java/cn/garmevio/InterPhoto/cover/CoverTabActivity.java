@@ -68,8 +68,8 @@ public class CoverTabActivity extends TabActivity{
 		// A fresh indicator view is inflated for each tab; content becomes the tab tag ("tab1",
 		// "tab2").
 		LayoutInflater inflater = LayoutInflater.from(tabHost.getContext());  
-		View localView = inflater.inflate(R.layout.cover_tab_layout, null);
-		TabHost.TabSpec localTabSpec = tabHost.newTabSpec(content).setIndicator(localView).setContent(in);
-		tabHost.addTab(localTabSpec);
+		View tabView = inflater.inflate(R.layout.cover_tab_layout, null);
+		TabHost.TabSpec tabSpec = tabHost.newTabSpec(content).setIndicator(tabView).setContent(in);
+		tabHost.addTab(tabSpec);
 	}
 }

@@ -143,13 +143,13 @@ public class ReadImageActivity extends Activity {
 				ArrayList<ReadImageItem> images = result.getReadImages();
 				adapter = new GridViewAdapter(ReadImageActivity.this,images);//GridViewAdapter代表每个Item的样式
 				gridView.setAdapter(adapter);
-				int hxing = 3;
+				int threadNum = 3;
 				int size = images.size();
 				// Ceiling of size/3. Example: size 10 gives ranges 0-3, 4-7, 8-11, clamped to
 				// index 9 by the loop in GetImagesTask.
-				int ave = (size % hxing)==0?(size/hxing):(size/hxing)+1;//每组的数量，向上取整
-				if(size > hxing){
-					for (int i = 0; i < hxing; i++) {
+				int ave = (size % threadNum)==0?(size/threadNum):(size/threadNum)+1;//每组的数量，向上取整
+				if(size > threadNum){
+					for (int i = 0; i < threadNum; i++) {
 						int startposition = (i*ave);
 						int endposition = (i*ave) + ave - 1;
 						new GetImagesTask(startposition, endposition, images).execute();//开启3个线程

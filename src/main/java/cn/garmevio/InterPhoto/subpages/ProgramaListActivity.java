@@ -37,7 +37,7 @@ public class ProgramaListActivity extends Activity {
 
 	private Bundle bundle;
 	private ListView listview;
-	private Gather pGhther;
+	private Gather pGather;
 	private Subject subject;
 	private final static int GET_DATA_SUCCESS = 0x00;
 	private final static int GET_DATA_ERROR = 0x01;
@@ -102,7 +102,7 @@ public class ProgramaListActivity extends Activity {
 		bundle = getIntent().getExtras();
 		// The launching intent must carry a Gather under "pgather_obj". It is read again on item
 		// click.
-		pGhther = (Gather) bundle.get("pgather_obj");
+		pGather = (Gather) bundle.get("pgather_obj");
 
 		title = (TextView) findViewById(R.id.title);
 		title.setText(Constant.PROGRAMA_TITLE);
@@ -115,7 +115,7 @@ public class ProgramaListActivity extends Activity {
 		myHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				String url = pGhther.getText().getRes();
+				String url = pGather.getText().getRes();
 				SubjectService service = new SubjectService(
 						ProgramaListActivity.this);
 				
@@ -150,7 +150,7 @@ public class ProgramaListActivity extends Activity {
 				Intent intent = new Intent(ProgramaListActivity.this,
 						SubpagesActivity.class);
 				intent.putExtra("gather_obj", gather);
-				intent.putExtra("pgather_obj", pGhther);
+				intent.putExtra("pgather_obj", pGather);
 				startActivity(intent);
 				// The chosen gather and the parent gather both go to SubpagesActivity, and this
 				// screen closes.

@@ -209,8 +209,8 @@ public class MainActivity extends TabActivity {
 			}
 			break;
 		case R.id.main_menu_set:
-			Intent	 test =new Intent(this,SetPrefActivity.class);
-			startActivity(test);
+			Intent	 intent =new Intent(this,SetPrefActivity.class);
+			startActivity(intent);
 			break;
 		default:
 			break;

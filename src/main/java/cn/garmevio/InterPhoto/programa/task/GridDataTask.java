@@ -54,12 +54,12 @@ public class GridDataTask extends AsyncTask<String, Programa, Programa>{
 				e.printStackTrace();
 			}
 			if (size > 0) {
-				int hxing = 3;
+				int threadNum = 3;
 				// Ceiling of size/3. Example: size 10 gives ave 4 and ranges 0-3, 4-7, 8-11, the
 				// last clamped to index 9 inside DownloadTask.
-				int ave = (size % hxing)==0?(size/hxing):(size/hxing)+1;//每组的数量，向上取整
-				if(size > hxing){
-					for (int i = 0; i < hxing; i++) {
+				int ave = (size % threadNum)==0?(size/threadNum):(size/threadNum)+1;//每组的数量，向上取整
+				if(size > threadNum){
+					for (int i = 0; i < threadNum; i++) {
 						int startposition = (i*ave);
 						int endpositon = (i*ave) + ave - 1;
 						new DownloadTask(mContext,adapter,result.getGathers(),progressBar,startposition,endpositon).execute();

@@ -25,11 +25,11 @@ public class ListAdapter extends BaseAdapter{
 	private Zhoukan yuekan;//周刊数据bean
 	private Context context;
 	
-	public ListAdapter(Context paramContext, Zhoukan paramYuekan)
+	public ListAdapter(Context context, Zhoukan yuekan)
 	{
-		this.yuekan = paramYuekan;//bean
-		context = paramContext;//上下文对象
-		this.myInflater = LayoutInflater.from(paramContext);//创建inflater对象
+		this.yuekan = yuekan;//bean
+		this.context = context;//上下文对象
+		this.myInflater = LayoutInflater.from(context);//创建inflater对象
 	}
 	
 	/*返回数据集内部有多少条数据*/
@@ -39,25 +39,25 @@ public class ListAdapter extends BaseAdapter{
 		{
 			i = this.yuekan.getGather().size();
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 		return i;
 	}
 
 	/*获取position索引处的对象值*/
 	public Object getItem(int position){
-		Object localObject = null;
+		Object object = null;
 		try
 		{
-			localObject = this.yuekan.getGather().get(position);
+			object = this.yuekan.getGather().get(position);
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
-		return localObject;
+		return object;
 	}
 	
 	/*以position作为项的id*/
@@ -89,9 +89,9 @@ public class ListAdapter extends BaseAdapter{
 		{
 			customLayout = (CustomLayout) convertView.getTag();
 		}
-		ZhoukanText localYueKanBinHuaText = ((ZhoukanGather)this.yuekan.getGather().get(position)).getText();
-		customLayout.tvTitle.setText(localYueKanBinHuaText.getLabel());
-		customLayout.tvInfo.setText(localYueKanBinHuaText.getSublabel());
+		ZhoukanText text = ((ZhoukanGather)this.yuekan.getGather().get(position)).getText();
+		customLayout.tvTitle.setText(text.getLabel());
+		customLayout.tvInfo.setText(text.getSublabel());
 		if ( topTag == null || topTag.equals("") ) {
 			customLayout.tvTop.setVisibility(View.GONE);
 		} else {
