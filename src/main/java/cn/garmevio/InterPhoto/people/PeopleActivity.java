@@ -13,7 +13,6 @@ import cn.garmevio.InterPhoto.cover.model.Gather;
 import cn.garmevio.InterPhoto.customview.MyProgressBar;
 import cn.garmevio.InterPhoto.people.adapter.ListAdapter;
 import cn.garmevio.InterPhoto.people.model.People;
-import cn.garmevio.InterPhoto.people.model.PeopleGather;
 import cn.garmevio.InterPhoto.people.service.PeopleService;
 import cn.garmevio.InterPhoto.util.DownloadImage;
 import cn.garmevio.tongji_poco.Tongji;
@@ -41,7 +40,7 @@ public class PeopleActivity extends Activity {
 		// 取得传过来的ISBN
 		bundle = getIntent().getExtras();
 		// Needs a "gather_obj" extra whose Gather has text; its sublabel is used as the ISBN.
-		Gather gather = (Gather) bundle.getParcelable("gather_obj");
+		Gather gather = bundle.getParcelable("gather_obj");
 		isbn = gather.getText().getSublabel();
 		
 		//记录进入达人读物界面的时间事件
@@ -124,8 +123,8 @@ public class PeopleActivity extends Activity {
 				DownloadImage download = new DownloadImage(PeopleActivity.this);
 				// On any exception the item's thumb is set to "error".
 				try {
-					String image_url = download.download((((PeopleGather) people.getGather().get(i)).getImage().getThumb())).toString();
-					((PeopleGather) people.getGather().get(i)).getImage().setThumb(image_url);
+					String image_url = download.download(people.getGather().get(i).getImage().getThumb()).toString();
+					people.getGather().get(i).getImage().setThumb(image_url);
 					// Only results starting with "file" are decoded. substring(5) drops a
 					// five-character prefix such as "file:".
 					if (image_url.startsWith("file")) {
@@ -140,12 +139,12 @@ public class PeopleActivity extends Activity {
 							}
 						}
 						// 图片加载到内存
-						((PeopleGather) people.getGather().get(i)).getImage().setImageBitmap(bitmap);
+						people.getGather().get(i).getImage().setImageBitmap(bitmap);
 						// Publishing makes onProgressUpdate refresh the list on the UI thread.
 						this.publishProgress(image_url);
 					}
 				} catch (Exception e) {
-					((PeopleGather) people.getGather().get(i)).getImage().setThumb("error");
+					people.getGather().get(i).getImage().setThumb("error");
 					e.printStackTrace();
 				}
 			}

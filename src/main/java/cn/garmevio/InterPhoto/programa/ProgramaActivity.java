@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
@@ -42,7 +41,7 @@ public class ProgramaActivity extends Activity {
 
 		// The intent must carry a cover.model.Gather under "gather_obj". Without extras, bundle is
 		// null and this line throws.
-		Gather gather = (Gather) bundle.getParcelable("gather_obj");
+		Gather gather = bundle.getParcelable("gather_obj");
 		String url = gather.getText().getRes();
 
 		textView.setText("印象杂志" + " " + gather.getImage().getAlt());
@@ -59,8 +58,8 @@ public class ProgramaActivity extends Activity {
 
 				// Grid items are programa.model.Gather, which is a different class from the
 				// cover.model.Gather read above.
-				cn.garmevio.InterPhoto.programa.model.Gather gather = (cn.garmevio.InterPhoto.programa.model.Gather) ((Adapter) parent
-						.getAdapter()).getItem(position);
+				cn.garmevio.InterPhoto.programa.model.Gather gather = (cn.garmevio.InterPhoto.programa.model.Gather) parent
+						.getAdapter().getItem(position);
 
 				// This is set before startActivity, so the static holds the tapped item's label
 				// when the next screen opens.

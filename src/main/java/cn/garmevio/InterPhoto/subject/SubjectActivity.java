@@ -143,10 +143,10 @@ public class SubjectActivity extends Activity {
 				SubjectActivity.this);
 		getSubjectTask.execute(pGather.getText().getRes());
 		mImage.setOnItemSelectedListener(new GalleryListener());
-		this.more.setOnClickListener(this.new MoreClickListener());
-		bottom_bar.setOnClickListener(this.new MoreClickListener());
-		this.next.setOnClickListener(this.new SwitchPhotoListener());
-		this.pre.setOnClickListener(this.new SwitchPhotoListener());
+		this.more.setOnClickListener(new MoreClickListener());
+		bottom_bar.setOnClickListener(new MoreClickListener());
+		this.next.setOnClickListener(new SwitchPhotoListener());
+		this.pre.setOnClickListener(new SwitchPhotoListener());
 		wholePostion = 0;
 		// Event time is logged in whole seconds.
 		long event_time =  System.currentTimeMillis() / 1000;

@@ -18,7 +18,6 @@ import cn.garmevio.InterPhoto.util.Constant;
 import cn.garmevio.InterPhoto.util.DownloadImage;
 import cn.garmevio.InterPhoto.zhoukan.adapter.ListAdapter;
 import cn.garmevio.InterPhoto.zhoukan.model.Zhoukan;
-import cn.garmevio.InterPhoto.zhoukan.model.ZhoukanGather;
 import cn.garmevio.InterPhoto.zhoukan.service.ZhoukanService;
 
 import java.io.File;
@@ -43,7 +42,7 @@ public class ZhoukanActivity extends Activity
 		setContentView(R.layout.tab_02);
 		// The intent must carry a Gather under GATHER_OBJ, or the lines below throw.
 		bundle = this.getIntent().getExtras();
-		Gather gather = (Gather) bundle.getParcelable(Constant.GATHER_OBJ);
+		Gather gather = bundle.getParcelable(Constant.GATHER_OBJ);
 		isbn = gather.getText().getSublabel();
 		button = (Button) findViewById(R.id.to_cover_main);
 		textView = (TextView) findViewById(R.id.tab02_title);
@@ -134,8 +133,8 @@ public class ZhoukanActivity extends Activity
 				DownloadImage downloadImage = new DownloadImage(ZhoukanActivity.this);
 				try 
 				{
-					resultstring = downloadImage.download(((ZhoukanGather) yuekan.getGather().get(i)).getImage().getSrc()).toString();
-					((ZhoukanGather) yuekan.getGather().get(i)).getImage().setSrc(resultstring);
+					resultstring = downloadImage.download(yuekan.getGather().get(i).getImage().getSrc()).toString();
+					yuekan.getGather().get(i).getImage().setSrc(resultstring);
 					if(resultstring.startsWith(Constant.URL_HEAD))
 					{
 						Bitmap bitmap=BitmapFactory.decodeFile(resultstring.substring(Constant.URL_LENGTH));
@@ -145,13 +144,13 @@ public class ZhoukanActivity extends Activity
 							File file=new File(resultstring.substring(Constant.URL_LENGTH));
 							if(file.exists()) file.delete();
 						}
-						((ZhoukanGather) yuekan.getGather().get(i)).getImage().setImageBitmap(bitmap);
+						yuekan.getGather().get(i).getImage().setImageBitmap(bitmap);
 						// Fires only for file URIs, so each loaded image refreshes the list.
 						this.publishProgress(resultstring);
 					}
 				}catch(Exception e)
 				{
-					((ZhoukanGather) yuekan.getGather().get(i)).getImage().setSrc("error");
+					yuekan.getGather().get(i).getImage().setSrc("error");
 					e.printStackTrace();
 				}
 			}

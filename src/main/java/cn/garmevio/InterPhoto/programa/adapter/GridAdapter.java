@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.garmevio.InterPhoto.R;
-import cn.garmevio.InterPhoto.programa.model.Gather;
 import cn.garmevio.InterPhoto.programa.model.Programa;
 import cn.garmevio.InterPhoto.util.StreamTools;
 
@@ -57,9 +56,9 @@ public class GridAdapter extends BaseAdapter {
 
 		CustomView cus = null;
 
-		String title = ((Gather) mPrograma.getGathers().get(position)).getText()
+		String title = mPrograma.getGathers().get(position).getText()
 				.getLabel();
-		String url = ((Gather) mPrograma.getGathers().get(position)).getImage().getSrc();
+		String url = mPrograma.getGathers().get(position).getImage().getSrc();
 		// A recycled row reuses the holder stored in its tag, so findViewById runs only once per
 		// inflated view.
 		if (convertView == null) {

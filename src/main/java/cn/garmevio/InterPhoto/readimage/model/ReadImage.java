@@ -54,7 +54,7 @@ public class ReadImage implements Parcelable{
 
 	public ReadImage(Parcel in) {
 		status = (Status) in.readValue(Status.class.getClassLoader());
-		readImages = (ArrayList<ReadImageItem>) in.readArrayList(ReadImageItem.class.getClassLoader());
+		readImages = in.readArrayList(ReadImageItem.class.getClassLoader());
 
 	}
 	

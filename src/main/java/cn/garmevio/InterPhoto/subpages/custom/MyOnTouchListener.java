@@ -85,7 +85,7 @@ public class MyOnTouchListener implements View.OnTouchListener, GestureDetector.
 		if(distanceX > 0){
 			/*向左滑动*/
 				if(scrollXLeft <= 0){
-					dx=(float) 0.0;
+					dx=0;
 				}else{
 					// distanceX is positive when the finger moves left. With scrollXLeft 30 and
 					// distanceX 50, dx becomes -30, scrollXLeft becomes 0 and scrollXRight grows
@@ -95,7 +95,7 @@ public class MyOnTouchListener implements View.OnTouchListener, GestureDetector.
 						dx=-distanceX;
 						scrollXRight=scrollXRight+(-dx);
 					}else{
-						dx=-(float)scrollXLeft;
+						dx=-scrollXLeft;
 						scrollXRight=scrollXRight+(-dx);
 						scrollXLeft=0;
 					}
@@ -103,14 +103,14 @@ public class MyOnTouchListener implements View.OnTouchListener, GestureDetector.
 		}else if(distanceX <=0){
 			/*向右滑动*/
 				if(scrollXRight <= 0){
-					dx=(float)0.0;
+					dx=0;
 				}else{
 					if(scrollXRight > -distanceX){
 						scrollXRight=scrollXRight+distanceX;
 						dx=-distanceX;
 						scrollXLeft=scrollXLeft+dx;
 					}else{
-						dx=(float)scrollXRight;
+						dx=scrollXRight;
 						scrollXLeft=scrollXLeft+dx;
 						scrollXRight=0;
 					}
@@ -121,14 +121,14 @@ public class MyOnTouchListener implements View.OnTouchListener, GestureDetector.
 		if(distanceY > 0){
 			/*向上滑动*/
 			if(scrollYLeft <= 0){
-				dy=(float)0.0;
+				dy=0;
 			}else{
 				if(scrollYLeft > distanceY){
 					scrollYLeft=scrollYLeft-distanceY;
 					dy=-distanceY;
 					scrollYRight=scrollYRight+(-dy);
 				}else{
-					dy=-(float)scrollYLeft;
+					dy=-scrollYLeft;
 					scrollYRight=scrollYRight+(-dy);
 					scrollYLeft=0;
 				}
@@ -136,7 +136,7 @@ public class MyOnTouchListener implements View.OnTouchListener, GestureDetector.
 		}else if(distanceY <=0){
 			/*向下滑动*/
 			if(scrollYRight <= 0){
-				dy=(float)0.0;
+				dy=0;
 			}else{
 				// distanceY is negative here, so adding it shrinks scrollYRight. dy = -distanceY
 				// moves the image down.
@@ -145,7 +145,7 @@ public class MyOnTouchListener implements View.OnTouchListener, GestureDetector.
 					dy=-distanceY;
 					scrollYLeft=scrollYLeft+dy;
 				}else{
-					dy=(float)scrollYRight;
+					dy=scrollYRight;
 					scrollYLeft=scrollYLeft+dy;
 					scrollYRight=0;
 				}

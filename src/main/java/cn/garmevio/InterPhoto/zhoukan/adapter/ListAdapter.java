@@ -17,7 +17,6 @@ import cn.garmevio.InterPhoto.ad.VideoActivity;
 import cn.garmevio.InterPhoto.ad.WebADActivity;
 import cn.garmevio.InterPhoto.subpages.SubpagesActivity;
 import cn.garmevio.InterPhoto.zhoukan.model.Zhoukan;
-import cn.garmevio.InterPhoto.zhoukan.model.ZhoukanGather;
 import cn.garmevio.InterPhoto.zhoukan.model.ZhoukanText;
 
 public class ListAdapter extends BaseAdapter{
@@ -70,7 +69,7 @@ public class ListAdapter extends BaseAdapter{
 	 */
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		CustomLayout customLayout;
-		String topTag = ((ZhoukanGather)this.yuekan.getGather().get(position)).getImage().getTitle();     
+		String topTag = this.yuekan.getGather().get(position).getImage().getTitle();     
 		if (convertView == null) 
 		{		
 			customLayout = new CustomLayout();			
@@ -89,7 +88,7 @@ public class ListAdapter extends BaseAdapter{
 		{
 			customLayout = (CustomLayout) convertView.getTag();
 		}
-		ZhoukanText text = ((ZhoukanGather)this.yuekan.getGather().get(position)).getText();
+		ZhoukanText text = this.yuekan.getGather().get(position).getText();
 		customLayout.tvTitle.setText(text.getLabel());
 		customLayout.tvInfo.setText(text.getSublabel());
 		if ( topTag == null || topTag.equals("") ) {
@@ -99,7 +98,7 @@ public class ListAdapter extends BaseAdapter{
 			customLayout.tvTop.setText(topTag);
 		}
 		
-		Bitmap bitmaps = ((ZhoukanGather)this.yuekan.getGather().get(position)).getImage().getImageBitmap();
+		Bitmap bitmaps = this.yuekan.getGather().get(position).getImage().getImageBitmap();
 		if(bitmaps != null){
         	customLayout.imageView.setImageBitmap(bitmaps);
         }else {
@@ -111,12 +110,12 @@ public class ListAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				//判断广告
-				String tempAD = ((ZhoukanGather)ListAdapter.this.yuekan.getGather().get(p)).getText().getAd();
+				String tempAD = ListAdapter.this.yuekan.getGather().get(p).getText().getAd();
 				//是广告
 				if("1".equals(tempAD)){
-					String adType = ((ZhoukanGather)ListAdapter.this.yuekan.getGather().get(p)).getText().getAdtype();
-					String adUrl = ((ZhoukanGather)ListAdapter.this.yuekan.getGather().get(p)).getText().getAdurl();
-					String adtongji = ((ZhoukanGather)ListAdapter.this.yuekan.getGather().get(p)).getText().getAdtongji();
+					String adType = ListAdapter.this.yuekan.getGather().get(p).getText().getAdtype();
+					String adUrl = ListAdapter.this.yuekan.getGather().get(p).getText().getAdurl();
+					String adtongji = ListAdapter.this.yuekan.getGather().get(p).getText().getAdtongji();
 					try{
 						if(adtongji != null && (!"".equals(adtongji))){
 							UrlRequestUtil.requestUrl(adtongji);
@@ -136,8 +135,8 @@ public class ListAdapter extends BaseAdapter{
 						context.startActivity(i);
 					}
 				}else{
-					String url = ((ZhoukanGather)ListAdapter.this.yuekan.getGather().get(p)).getImage().getRes();
-					String title = ((ZhoukanGather)ListAdapter.this.yuekan.getGather().get(p)).getText().getLabel();
+					String url = ListAdapter.this.yuekan.getGather().get(p).getImage().getRes();
+					String title = ListAdapter.this.yuekan.getGather().get(p).getText().getLabel();
 					Intent intent = new Intent(context, SubpagesActivity.class);
 					intent.putExtra("subpages_res", url);
 					intent.putExtra("subpages_title", title);
