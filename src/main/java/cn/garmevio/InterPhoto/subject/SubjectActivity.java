@@ -61,9 +61,9 @@ public class SubjectActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0:
+			case Constant.GET_SUBJECT_SUCESS:
 				bottom_bar.setVisibility(View.VISIBLE);
-				// Message 0 carries the loaded Subject in its data under "subject_obj".
+				// GET_SUBJECT_SUCESS carries the loaded Subject in its data under "subject_obj".
 				Subject subject = (Subject) msg.getData().get("subject_obj");
 				gathers = subject.getGathers();
 				GalleryAdapter adapter = new GalleryAdapter(SubjectActivity.this, gathers);
@@ -73,7 +73,7 @@ public class SubjectActivity extends Activity {
 				// Splits the list into three ranges of block = ceil(size / 3) items, one image
 				// task each. For size 10, block is 4, giving ranges 0–3, 4–7 and 8–11.
 				int block = size % threads == 0 ? size / threads : size / threads + 1;
-				if (size >= 3) {
+				if (size >= threads) {
 					for (int i = 0; i < threads; i++) {
 						int startposition = i * block;
 						int endposition = (startposition + block - 1);

@@ -65,7 +65,7 @@ public class ProgramaListActivity extends Activity {
 						/ threadCount + 1;
 				// With fewer than 3 items, one task covers the whole list. Its end bound is never
 				// below the last index.
-				if (size >= 3) {
+				if (size >= threadCount) {
 					// All segments go to the same HandlerThread looper, so they run one after
 					// another in post order.
 					for (int i = 0; i < threadCount; i++) {

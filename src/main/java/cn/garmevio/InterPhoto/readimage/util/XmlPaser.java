@@ -25,7 +25,7 @@ public class XmlPaser
 		XmlPullParser xmlPaser = Xml.newPullParser();
 		xmlPaser.setInput(inStream, "utf-8");
 		int event = xmlPaser.getEventType();
-		while (1 != event)
+		while (event != XmlPullParser.END_DOCUMENT)
 		{
 			switch (event)
 			{

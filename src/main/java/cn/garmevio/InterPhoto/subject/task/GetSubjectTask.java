@@ -13,6 +13,7 @@ import cn.garmevio.InterPhoto.subject.model.Gather;
 import cn.garmevio.InterPhoto.subject.model.Subject;
 import cn.garmevio.InterPhoto.subject.model.Text;
 import cn.garmevio.InterPhoto.subject.service.SubjectService;
+import cn.garmevio.InterPhoto.util.Constant;
 import cn.garmevio.InterPhoto.util.TextViewMultilineEllipse;
 
 /**
@@ -66,11 +67,11 @@ public class GetSubjectTask extends AsyncTask<String, String, Subject>{
 			}
 			
 			Bundle bundle=new Bundle();
-			// The subject goes to the handler under "subject_obj" with what=0, so Subject must be
+			// The subject goes to the handler under "subject_obj" with GET_SUBJECT_SUCESS, so Subject must be
 			// Parcelable.
 			bundle.putParcelable("subject_obj", result);
 			Message msg=new Message();
-			msg.what=0;
+			msg.what=Constant.GET_SUBJECT_SUCESS;
 			msg.setData(bundle);
 			handler.sendMessage(msg);
 		}else{

@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.widget.Gallery;
 
 import cn.garmevio.InterPhoto.subpages.SubpagesActivity;
+import cn.garmevio.InterPhoto.util.Constant;
 
 /**
  * Gallery：在首项或末项继续滑动时通知SubpagesActivity加载
@@ -55,8 +56,8 @@ public class SubpagesGallery extends Gallery {
 	
 	/**
 	 * The first fling at a new position only records itemPositon. A later fling at the same
-	 * position can ask for more content: at the first item it sends what=3, and at the last item
-	 * it sends what=4.
+	 * position can ask for more content: at the first item it sends PRE_SUBPAGES_SUCESS, and at the
+	 * last item it sends NXT_SUBPAGES_SUCESS.
 	 */
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,float velocityY) {
@@ -67,13 +68,13 @@ public class SubpagesGallery extends Gallery {
 				if((e2.getX() - e1.getX()) > 100 && SubpagesActivity.finishLoadFlag){
 					SubpagesActivity.finishLoadFlag = false;
 					Message msg = new Message();
-					msg.what = 3;
+					msg.what = Constant.PRE_SUBPAGES_SUCESS;
 					handler.sendMessage(msg);
 				}
 			}else if(SubpagesActivity.position == SubpagesActivity.lastPosition && (e1.getX() - e2.getX()) > 100 && SubpagesActivity.finishLoadFlag){
 				SubpagesActivity.finishLoadFlag = false;
 				Message msg = new Message();
-				msg.what = 4;
+				msg.what = Constant.NXT_SUBPAGES_SUCESS;
 				handler.sendMessage(msg);
 			}
 		}else{

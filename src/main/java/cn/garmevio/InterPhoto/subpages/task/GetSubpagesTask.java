@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.garmevio.InterPhoto.subpages.model.Image;
 import cn.garmevio.InterPhoto.subpages.model.SubPages;
 import cn.garmevio.InterPhoto.subpages.service.SubpagesService;
+import cn.garmevio.InterPhoto.util.Constant;
 import cn.garmevio.InterPhoto.util.TextViewMultilineEllipse;
 
 public class GetSubpagesTask extends AsyncTask<String, String, SubPages> {
@@ -70,7 +71,7 @@ public class GetSubpagesTask extends AsyncTask<String, String, SubPages> {
 			tvInfo.setText(info);
 
 			Message msg = new Message();
-			msg.what = 1;
+			msg.what = Constant.GET_SUBPAGES_SUCESS;
 
 			Bundle bundle = new Bundle();
 
@@ -82,7 +83,7 @@ public class GetSubpagesTask extends AsyncTask<String, String, SubPages> {
 
 		} else {
 
-			handler.sendEmptyMessage(2);
+			handler.sendEmptyMessage(Constant.GET_SUBPAGES_ERROR);
 		}
 
 	}

@@ -10,6 +10,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import cn.garmevio.InterPhoto.subpages.service.LoginService;
+import cn.garmevio.InterPhoto.util.Constant;
 
 public class LoginTask  extends AsyncTask<String, String, String>{
 
@@ -66,7 +67,7 @@ public class LoginTask  extends AsyncTask<String, String, String>{
 
 			} else {
 				Message message = new Message();
-				message.what = 5;
+				message.what = Constant.LOGIN_SUCESS;
 				Bundle bundle = new Bundle();
 				bundle.putString("loginResult", result);
 				bundle.putInt("shareto", shareTo);

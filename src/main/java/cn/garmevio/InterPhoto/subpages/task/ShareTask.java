@@ -12,6 +12,7 @@ import cn.garmevio.InterPhoto.sina20.ImageCompress_xw;
 import cn.garmevio.InterPhoto.sina20.OAuth2Auth;
 import cn.garmevio.InterPhoto.sina20.poconew.SendBlogServiceV2;
 import cn.garmevio.InterPhoto.subpages.service.ShareService;
+import cn.garmevio.InterPhoto.util.Constant;
 import cn.garmevio.InterPhoto.util.StreamTools;
 
 import java.io.File;
@@ -91,7 +92,7 @@ public class ShareTask extends AsyncTask<String, Void, Boolean> {
 		new ShareService(context);
 		try {
 			// shareTo为0：复制并压缩图片后发送
-			if (shareTo == 0) {
+			if (shareTo == Constant.SHARE_TO_POCO) {
 
 				createpp(this.file.getAbsolutePath(), ".jpg",
 						"sdcard/DCIM/Camera/shap");
@@ -115,7 +116,7 @@ public class ShareTask extends AsyncTask<String, Void, Boolean> {
 				show.delete();
 			}
 			// shareTo为1：分享到新浪微博
-			else if (shareTo == 1) {
+			else if (shareTo == Constant.SHARE_TO_SINA) {
 				Log.i("ShareTask", "shareTo == Constant.SHARE_TO_SINA");
 
 				File f_last = new File(ImageCompress_xw.WriteFileEx(
@@ -143,7 +144,7 @@ public class ShareTask extends AsyncTask<String, Void, Boolean> {
 
 				Toast.makeText(context, "分享成功", Toast.LENGTH_SHORT).show();
 
-				if (shareTo == 1) {
+				if (shareTo == Constant.SHARE_TO_SINA) {
 
 					editor.putString("sinaid", loginResult);
 					editor.commit();
