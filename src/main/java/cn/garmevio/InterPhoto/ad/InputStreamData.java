@@ -32,7 +32,7 @@ public class InputStreamData {
 		HttpResponse httpResponse = httpClient.execute(httpRequest);
 		// Any status other than 200 releases the connection and returns null instead of throwing, so
 		// callers have to check for null.
-		if(httpResponse.getStatusLine().getStatusCode() == 200)
+		if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 		{
 			//远程响应数据的内容
 		     inputStream = httpResponse.getEntity().getContent();

@@ -49,7 +49,7 @@ public class InitActivity extends Activity {
 		// WaitTask opens the cover screen after two seconds and finishes this activity.
 		new WaitTask(this).execute();
 
-		SharedPreferences spf = getSharedPreferences("is_checked_do_not", 0);
+		SharedPreferences spf = getSharedPreferences("is_checked_do_not", MODE_PRIVATE);
 		long now = System.currentTimeMillis();
 		long instailltime = spf.getLong(INSTALL_TIME_KEY, now); // 默认值为 now,如果preference中不存在
 		if (instailltime == now) { // 说明第一次运行程序

@@ -14,6 +14,7 @@ import cn.garmevio.InterPhoto.customview.MyProgressBar;
 import cn.garmevio.InterPhoto.people.adapter.ListAdapter;
 import cn.garmevio.InterPhoto.people.model.People;
 import cn.garmevio.InterPhoto.people.service.PeopleService;
+import cn.garmevio.InterPhoto.util.Constant;
 import cn.garmevio.InterPhoto.util.DownloadImage;
 import cn.garmevio.tongji_poco.Tongji;
 
@@ -125,15 +126,15 @@ public class PeopleActivity extends Activity {
 				try {
 					String image_url = download.download(people.getGather().get(i).getImage().getThumb()).toString();
 					people.getGather().get(i).getImage().setThumb(image_url);
-					// Only results starting with "file" are decoded. substring(5) drops a
+					// Only results starting with "file" are decoded. substring(URL_LENGTH) drops a
 					// five-character prefix such as "file:".
 					if (image_url.startsWith("file")) {
 						// 加载下载完成的图片
-						Bitmap bitmap = BitmapFactory.decodeFile(image_url.substring(5));
+						Bitmap bitmap = BitmapFactory.decodeFile(image_url.substring(Constant.URL_LENGTH));
 						// A file that cannot be decoded is deleted, but the null bitmap is still
 						// stored on the item.
 						if(bitmap == null){
-							File file = new File(image_url.substring(5));
+							File file = new File(image_url.substring(Constant.URL_LENGTH));
 							if(file.exists()){
 								file.delete();
 							}

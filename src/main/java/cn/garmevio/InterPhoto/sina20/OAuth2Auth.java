@@ -58,7 +58,7 @@ public class OAuth2Auth extends Activity {
 		long time;
 		switch (type) {
 		default: {
-			SharedPreferences sp = ctx.getSharedPreferences(SP_NAME, 0);
+			SharedPreferences sp = ctx.getSharedPreferences(SP_NAME, MODE_PRIVATE);
 			time = sp.getLong(SP_KEY_EXPIRE, 0);
 		}
 		}
@@ -81,7 +81,7 @@ public class OAuth2Auth extends Activity {
 	 * @return
 	 */
 	public static final String getAccessToken(Context ctx) {
-		SharedPreferences sp = ctx.getSharedPreferences(SP_NAME, 0);
+		SharedPreferences sp = ctx.getSharedPreferences(SP_NAME, MODE_PRIVATE);
 		String accessToken = null;
 		long time = sp.getLong(SP_KEY_EXPIRE, 0);
 		if(checkExpire(time)) {
@@ -97,7 +97,7 @@ public class OAuth2Auth extends Activity {
 	 * @param ctx
 	 */
 	public static final void removeAccessToken(Context ctx) {
-		SharedPreferences sp = ctx.getSharedPreferences(SP_NAME, 0);
+		SharedPreferences sp = ctx.getSharedPreferences(SP_NAME, MODE_PRIVATE);
 		sp.edit().clear().commit();
 	}
 	
@@ -250,7 +250,7 @@ public class OAuth2Auth extends Activity {
 	
 	//-----------------------新浪新接口
 	public static final String qSinaWeiboUid(Context ctx) {
-		SharedPreferences sp = ctx.getSharedPreferences(SP_NAME, 0);
+		SharedPreferences sp = ctx.getSharedPreferences(SP_NAME, MODE_PRIVATE);
 		return sp.getString("uid", null);
 	}
 	

@@ -371,7 +371,7 @@ public class SubpagesActivity extends Activity {
 				showShareDialog(shareTo, pocoId);
 			}
 		} else {
-			String token = getSharedPreferences(OAuth2Auth.SP_NAME, 0).getString("XW_SinaToken", null);
+			String token = getSharedPreferences(OAuth2Auth.SP_NAME, MODE_PRIVATE).getString("XW_SinaToken", null);
 			if (token == null) {
 				Intent intent = new Intent(this, OAuth2Auth.class);
 				intent.putExtra(OAuth2Auth.EXTRA_TYPE, OAuth2Auth.TYPE_SINA_WEIBO);
@@ -384,7 +384,7 @@ public class SubpagesActivity extends Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		String token = getSharedPreferences(OAuth2Auth.SP_NAME, 0).getString("XW_SinaToken", null);
+		String token = getSharedPreferences(OAuth2Auth.SP_NAME, MODE_PRIVATE).getString("XW_SinaToken", null);
 		if (requestCode == REQUEST_SINA_AUTH && token != null) {
 			showShareDialog(Constant.SHARE_TO_SINA, OAuth2Auth.qSinaWeiboUid(this));
 		}

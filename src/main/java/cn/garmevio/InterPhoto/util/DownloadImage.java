@@ -31,7 +31,7 @@ public class DownloadImage {
 	}
 	
 	public DownloadImage(Context mContext){
-		boolean isSaveSdcard = mContext.getSharedPreferences(Constant.PREFENCES_NAME, 0).getBoolean(Constant.SAVE_SAPCE, true);
+		boolean isSaveSdcard = mContext.getSharedPreferences(Constant.PREFENCES_NAME, Context.MODE_PRIVATE).getBoolean(Constant.SAVE_SAPCE, true);
 		if(isSaveSdcard){
 			cacheDir=mContext.getCacheDir();
 		}else{

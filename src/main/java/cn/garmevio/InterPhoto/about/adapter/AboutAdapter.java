@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cn.garmevio.InterPhoto.R;
 import cn.garmevio.InterPhoto.about.AboutActivity;
 import cn.garmevio.InterPhoto.about.model.FriendApp;
+import cn.garmevio.InterPhoto.util.Constant;
 
 /**
  * Grid adapter over the friend app links. The position doubles as the item id.
@@ -58,10 +59,10 @@ public class AboutAdapter extends BaseAdapter {
 		hodler.textView.setText(friendApp.getAppLinks().get(position).getName());
 
 		String url = friendApp.getAppLinks().get(position).getImage();
-		// GetImageTask rewrites image to a downloaded file URI. substring(5) drops "file:", so
+		// GetImageTask rewrites image to a downloaded file URI. substring(URL_LENGTH) drops "file:", so
 		// "file:/data/x.png" becomes "/data/x.png". Any other value shows the loading placeholder.
 		if(url.startsWith("file")){
-			hodler.imageView.setImageURI(Uri.parse(url.substring(5)));
+			hodler.imageView.setImageURI(Uri.parse(url.substring(Constant.URL_LENGTH)));
 		}else{
 			hodler.imageView.setImageResource(R.drawable.loading120x120);
 		}

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import cn.garmevio.InterPhoto.R;
 import cn.garmevio.InterPhoto.cover.model.Cover;
 import cn.garmevio.InterPhoto.cover.model.Gather;
+import cn.garmevio.InterPhoto.util.Constant;
 
 /**
  * 封面画廊的适配器：封面图片下载完成（src 变为 "file:" 开头）后显示，之前显示占位图
@@ -53,7 +54,7 @@ public class ImageAdapter extends BaseAdapter {
 		Bitmap bitmap = null;
 		if (src != null && src.startsWith("file")) {
 			// 去掉 "file:" 得到本地路径
-			bitmap = BitmapFactory.decodeFile(src.substring(5));
+			bitmap = BitmapFactory.decodeFile(src.substring(Constant.URL_LENGTH));
 		}
 		if (bitmap != null) {
 			iv.setImageBitmap(bitmap);

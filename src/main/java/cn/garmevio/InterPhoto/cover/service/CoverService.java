@@ -6,6 +6,7 @@ import android.net.Uri;
 import cn.garmevio.InterPhoto.cover.model.Cover;
 import cn.garmevio.InterPhoto.cover.model.Gather;
 import cn.garmevio.InterPhoto.cover.util.XmlPaser;
+import cn.garmevio.InterPhoto.util.Constant;
 import cn.garmevio.InterPhoto.util.DownloadImage;
 import cn.garmevio.InterPhoto.util.UrlConnectionUtil;
 import cn.garmevio.InterPhoto.util.UrlUtil;
@@ -61,7 +62,7 @@ public class CoverService {
 		DownloadImage downloadImage = new DownloadImage(this.context);
 		Uri uri = downloadImage.download(path);		
 		
-		inputStream = new FileInputStream(new File(uri.toString().substring(5, uri.toString().length())));
+		inputStream = new FileInputStream(new File(uri.toString().substring(Constant.URL_LENGTH, uri.toString().length())));
 		Cover cover = null;
 		
 		// The parser closes the stream only when it reads to the end.

@@ -11,6 +11,7 @@ import cn.garmevio.InterPhoto.cover.CoverListActivity;
 import cn.garmevio.InterPhoto.cover.adapter.GridViewAdapter;
 import cn.garmevio.InterPhoto.cover.model.Gather;
 import cn.garmevio.InterPhoto.customview.MyProgressBar;
+import cn.garmevio.InterPhoto.util.Constant;
 import cn.garmevio.InterPhoto.util.DownloadImage;
 
 import java.io.File;
@@ -64,9 +65,9 @@ public class DownloadListTask extends AsyncTask<String ,Integer,String>{
 				opts.inSampleSize=2;
 				// Drops the first five characters of the URI string, which assumes a
 				// five-character scheme prefix such as "file:" in front of the path.
-				bm = BitmapFactory.decodeFile(str.substring(5),opts);
+				bm = BitmapFactory.decodeFile(str.substring(Constant.URL_LENGTH),opts);
 				 if (bm==null) {
-					 File sdFile = new File(str.substring(5));
+					 File sdFile = new File(str.substring(Constant.URL_LENGTH));
 					 //本地删除失败的文件
 						if (sdFile.exists()) {
 							sdFile.delete();

@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import cn.garmevio.InterPhoto.people.model.People;
 import cn.garmevio.InterPhoto.people.util.XmlPaser;
+import cn.garmevio.InterPhoto.util.Constant;
 import cn.garmevio.InterPhoto.util.DownloadImage;
 
 import java.io.File;
@@ -37,7 +38,7 @@ public class PeopleService {
 		DownloadImage d=new DownloadImage(context);
 		Uri uri = d.download(GET_PEOPLE_URL+isbn);
 		// 去掉 "file:" 前缀得到本地路径
-		File file = new File(uri.toString().substring(5, uri.toString().length()));
+		File file = new File(uri.toString().substring(Constant.URL_LENGTH, uri.toString().length()));
 		// XmlPaser.paser closes this stream only once it reaches the end of the document.
 		InputStream inputStream = new FileInputStream(file); 
 		try {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import cn.garmevio.InterPhoto.R;
 import cn.garmevio.InterPhoto.programa.model.Programa;
+import cn.garmevio.InterPhoto.util.Constant;
 import cn.garmevio.InterPhoto.util.StreamTools;
 
 import java.io.File;
@@ -74,10 +75,10 @@ public class GridAdapter extends BaseAdapter {
 		// of the row it held; this adapter never fetches remote images.
 		cus.src.setImageDrawable(mContext.getResources().getDrawable(
 				R.drawable.loading120x120));
-		// substring(5) drops the five characters of "file:". For example, "file:/sdcard/a.jpg"
+		// substring(URL_LENGTH) drops the five characters of "file:". For example, "file:/sdcard/a.jpg"
 		// becomes "/sdcard/a.jpg".
 		if (url != null && url.startsWith("file")) {
-			File file = new File(url.substring(5));
+			File file = new File(url.substring(Constant.URL_LENGTH));
 			if (file.exists()) {
 				FileInputStream _file = null;
 				try {

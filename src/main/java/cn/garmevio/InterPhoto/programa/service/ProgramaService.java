@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import cn.garmevio.InterPhoto.programa.model.Programa;
 import cn.garmevio.InterPhoto.programa.util.XmlPaser;
+import cn.garmevio.InterPhoto.util.Constant;
 import cn.garmevio.InterPhoto.util.DownloadImage;
 
 import java.io.File;
@@ -26,7 +27,7 @@ public class ProgramaService {
 		Uri uri = downloadImage.download(res);
 		// Drops the first five characters, the length of a "file:" scheme prefix, so the rest is
 		// opened as a local path. XmlPaser.paser closes this stream only when parsing completes.
-		InputStream inputStream = new FileInputStream(new File(uri.toString().substring(5, uri.toString().length())));
+		InputStream inputStream = new FileInputStream(new File(uri.toString().substring(Constant.URL_LENGTH, uri.toString().length())));
 		try {
 			return XmlPaser.paser(inputStream);
 		} finally {

@@ -11,6 +11,7 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 
 import cn.garmevio.InterPhoto.subject.model.Gather;
+import cn.garmevio.InterPhoto.util.Constant;
 import cn.garmevio.InterPhoto.util.StreamTools;
 
 import java.io.File;
@@ -72,12 +73,12 @@ public class GalleryAdapter extends BaseAdapter {
 		}else{
 			iv=(ImageView)convertView.getTag();
 		}
-		// Only sources starting with "file" are loaded, and substring(5) strips "file:", e.g.
+		// Only sources starting with "file" are loaded, and substring(URL_LENGTH) strips "file:", e.g.
 		// "file:/sdcard/a.jpg" gives "/sdcard/a.jpg". Sources still "http…" or "error" show only
 		// the black background, a recycled view too.
 		iv.setImageDrawable(null);
 		if(path!=null&&!path.equals("")&&path.startsWith("file")){
-			File cacheFile=new File(path.substring(5));
+			File cacheFile=new File(path.substring(Constant.URL_LENGTH));
 			if(cacheFile.exists()){
 				FileInputStream fis=null;
 				try {

@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import cn.garmevio.InterPhoto.subject.model.Subject;
 import cn.garmevio.InterPhoto.subject.util.SubjectXmlPaser;
+import cn.garmevio.InterPhoto.util.Constant;
 import cn.garmevio.InterPhoto.util.DownloadImage;
 
 import java.io.File;
@@ -33,7 +34,7 @@ public class SubjectService {
 		Uri fileuri = util.download(url);
 		
 		//去掉Uri开头的"file:"得到本地路径
-		InputStream inStream=new FileInputStream(new File(fileuri.toString().substring(5,fileuri.toString().length())));
+		InputStream inStream=new FileInputStream(new File(fileuri.toString().substring(Constant.URL_LENGTH,fileuri.toString().length())));
 		
 		// The parser closes inStream only after reaching the end of the document.
 		try {

@@ -11,6 +11,7 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 
 import cn.garmevio.InterPhoto.subpages.model.Image;
+import cn.garmevio.InterPhoto.util.Constant;
 
 import java.util.ArrayList;
 
@@ -50,7 +51,7 @@ public class GalleryAdapter extends BaseAdapter {
 		String src = images.get(position).getSrc();
 		Bitmap bitmap = null;
 		if (src != null && src.startsWith("file")) {
-			bitmap = BitmapFactory.decodeFile(src.substring(5));
+			bitmap = BitmapFactory.decodeFile(src.substring(Constant.URL_LENGTH));
 		}
 		iv.setImageBitmap(bitmap);
 		return iv;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cn.garmevio.InterPhoto.R;
 import cn.garmevio.InterPhoto.subject.model.Gather;
 import cn.garmevio.InterPhoto.subject.model.Subject;
+import cn.garmevio.InterPhoto.util.Constant;
 import cn.garmevio.InterPhoto.util.StreamTools;
 
 import java.io.File;
@@ -86,10 +87,10 @@ public class ListViewAdapter extends BaseAdapter {
 		String src = gather.getImage().getSrc();
 		// A recycled row shows no icon of the item it held before.
 		wrapper.imageView.setImageDrawable(null);
-		// Only srcs starting with "file" get an image. substring(5) drops the five characters of
+		// Only srcs starting with "file" get an image. substring(URL_LENGTH) drops the five characters of
 		// "file:", so "file:/a.jpg" becomes "/a.jpg".
 		if (src != null && src.startsWith("file")) {
-			File file = new File(src.substring(5));
+			File file = new File(src.substring(Constant.URL_LENGTH));
 			if (file.exists()) {
 				FileInputStream fis = null;
 				try {

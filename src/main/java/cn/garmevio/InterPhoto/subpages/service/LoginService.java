@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -38,7 +39,7 @@ public class LoginService {
 		DefaultHttpClient httpClient = new DefaultHttpClient();
 		httpClient.getParams().setIntParameter("http.connection.timeout", 8000);
 		HttpResponse httpResponse = httpClient.execute(httpPost);
-		if (httpResponse.getStatusLine().getStatusCode() != 200) {
+		if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 			httpClient.getConnectionManager().shutdown();
 			throw new Exception("conn exception");
 		}

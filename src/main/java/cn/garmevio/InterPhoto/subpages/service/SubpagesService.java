@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import cn.garmevio.InterPhoto.subpages.model.SubPages;
 import cn.garmevio.InterPhoto.subpages.util.SubpagesXmlPaser;
+import cn.garmevio.InterPhoto.util.Constant;
 import cn.garmevio.InterPhoto.util.DownloadImage;
 
 import java.io.File;
@@ -33,7 +34,7 @@ public class SubpagesService {
 		DownloadImage downloadImage = new DownloadImage(context);
 		Uri uri = downloadImage.download(url);
 		//去掉uri前面的5个字符，得到本地文件路径
-		InputStream inStream = new FileInputStream(new File(uri.toString().substring(5,uri.toString().length())));
+		InputStream inStream = new FileInputStream(new File(uri.toString().substring(Constant.URL_LENGTH,uri.toString().length())));
 
 		try {
 			return SubpagesXmlPaser.paser(inStream);

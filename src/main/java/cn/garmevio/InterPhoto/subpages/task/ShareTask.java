@@ -123,7 +123,7 @@ public class ShareTask extends AsyncTask<String, Void, Boolean> {
 						file.getAbsolutePath(), 640));
 				
 				String r = OAuth2Auth.qSinaWeiboPostPic(context, this.content, f_last.getAbsolutePath(), 
-	        			(context.getSharedPreferences("oauth2_", 0)).getString("XW_SinaToken", ""));
+	        			(context.getSharedPreferences("oauth2_", Context.MODE_PRIVATE)).getString("XW_SinaToken", ""));
 				if( r != null && r.contains("created_at") ) {
 					flag = true;
 				}
