@@ -71,8 +71,7 @@ public class OAuth2Auth extends Activity {
 	 * @return 为真时有效,不为真时表示过期
 	 */
 	public static final boolean checkExpire(long time) {
-		boolean b = time - (new Date()).getTime() > 0;
-		return b;
+		return time - (new Date()).getTime() > 0;
 	}
 	
 	/**
@@ -268,8 +267,7 @@ public class OAuth2Auth extends Activity {
 		
 		
 		if(token == null) throw new UnAuthException();
-		String ret = QUtil.Http_post("https://api.weibo.com/2/statuses/update.json","utf-8", "access_token=" + token + "&status=" + URLEncoder.encode(s, "utf-8"),null);
-		return ret;
+		return QUtil.Http_post("https://api.weibo.com/2/statuses/update.json","utf-8", "access_token=" + token + "&status=" + URLEncoder.encode(s, "utf-8"),null);
 	}
 	
 	/**
@@ -300,8 +298,7 @@ public class OAuth2Auth extends Activity {
 		sb.append("Content-Disposition: form-data; name=\"pic\"; filename=\"pic.png\"\r\n");
 		sb.append("Content-Type: image/x-png\r\n\r\n");
 		System.out.println("-------04");
-		String ret = QUtil.Http_post("https://upload.api.weibo.com/2/statuses/upload.json" ,"utf-8", sb.toString(), tag,null,path);
-		return ret;
+		return QUtil.Http_post("https://upload.api.weibo.com/2/statuses/upload.json" ,"utf-8", sb.toString(), tag,null,path);
 	}
 	
 	/**

@@ -21,8 +21,7 @@ public class AboutService {
 		InputStream inputStream = UrlConnectionUtil.get(URL);
 		// The parsers close the stream only on some paths.
 		try {
-			FriendApp friendApp = AboutXmlPaser.paserFriendApp(inputStream);
-			return friendApp;
+			return AboutXmlPaser.paserFriendApp(inputStream);
 		} finally {
 			inputStream.close();
 		}
@@ -39,8 +38,7 @@ public class AboutService {
 		URL = sBuilder.toString();
 		InputStream inputStream = UrlConnectionUtil.get(URL);
 		try {
-			String result = AboutXmlPaser.paserScore(inputStream);
-			return result;
+			return AboutXmlPaser.paserScore(inputStream);
 		} finally {
 			inputStream.close();
 		}

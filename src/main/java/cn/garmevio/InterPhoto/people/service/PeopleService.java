@@ -42,8 +42,7 @@ public class PeopleService {
 		// XmlPaser.paser closes this stream only once it reaches the end of the document.
 		InputStream inputStream = new FileInputStream(file); 
 		try {
-			People p=XmlPaser.paser(inputStream);
-			return p;
+			return XmlPaser.paser(inputStream);
 		} finally {
 			inputStream.close();
 		}

@@ -26,8 +26,7 @@ public class ReadImageService
 	{
 		DownloadImage dImage = new DownloadImage(context);
 		Uri u = dImage.download(path); 
-		InputStream inputStream = null;
-		inputStream = new FileInputStream(new File(u.toString().substring("file:".length(),u.toString().length())));
+		InputStream inputStream = new FileInputStream(new File(u.toString().substring("file:".length(),u.toString().length())));
 		ReadImage readImage = null;
 		try
 		{

@@ -38,8 +38,7 @@ public class SubjectService {
 		
 		// The parser closes inStream only after reaching the end of the document.
 		try {
-			Subject subject=SubjectXmlPaser.paser(inStream);				
-			return  subject;
+			return SubjectXmlPaser.paser(inStream);
 		} finally {
 			inStream.close();
 		}

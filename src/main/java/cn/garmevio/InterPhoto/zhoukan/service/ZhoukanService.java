@@ -16,8 +16,7 @@ public class ZhoukanService {
 	public Zhoukan getPeople(String isbn) throws Exception{
 		InputStream inStream = UrlConnectionUtil.get(GET_PEOPLE_URL+isbn);
 		try {
-			Zhoukan yuekan = XmlPaser.paser(inStream);
-			return yuekan;
+			return XmlPaser.paser(inStream);
 		} finally {
 			// The parser closes it only when it reads to the end.
 			inStream.close();
